@@ -22,7 +22,7 @@ public class HttpRequestCallback implements IHttpRequestCallback
 		BaseResult<Object> baseResult = (BaseResult<Object>) response;
 		if (baseResult.status)
 		{
-			onSuccess(response);
+			onSuccess(baseResult.data);
 		}
 		else
 		{

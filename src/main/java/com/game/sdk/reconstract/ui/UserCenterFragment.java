@@ -126,7 +126,6 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
         RegisterOrBindFragment bindFragment = RegisterOrBindFragment.getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
         // The key and type must match what RegisterOrBindFragment reads.
-        // goToChooseBindTypeFragment opens this same bind screen.
         bundle.putInt("data_for_register_type_register", RegisterOrBindFragment.VIEW_TYPE_BIND);
         bindFragment.setArguments(bundle);
         redirectFragment(bindFragment);
@@ -134,11 +133,8 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
 
     @Override
     public void goToChooseBindTypeFragment() {
-        RegisterOrBindFragment bindFragment = RegisterOrBindFragment.getFragmentByName(baseActivity, RegisterOrBindFragment.class);
-        Bundle bundle = new Bundle();
-        bundle.putInt("data_for_register_type_register", RegisterOrBindFragment.VIEW_TYPE_BIND);
-        bindFragment.setArguments(bundle);
-        redirectFragment(bindFragment);
+        BindTypeChooseFragment bindTypeChooseFragment = BindTypeChooseFragment.getFragmentByName(baseActivity, BindTypeChooseFragment.class);
+        redirectFragment(bindTypeChooseFragment);
     }
 
     @Override

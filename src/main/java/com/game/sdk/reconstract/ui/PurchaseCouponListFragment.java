@@ -1,0 +1,76 @@
+package com.game.sdk.reconstract.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.game.sdk.reconstract.adapter.CouponSelectListAdapter;
+import com.game.sdk.reconstract.listeners.CouponItemClickListener;
+import com.game.sdk.reconstract.model.CouponItemEntity;
+import com.game.sdk.reconstract.utils.LocalBroadcasts;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picks the coupon for the purchase from the matching ones, or none (the last row). The choice is
+ * broadcast to the pay info screen and the screen goes back.
+ */
+public class PurchaseCouponListFragment extends UserBaseFragment implements CouponItemClickListener, View.OnClickListener {
+    private RelativeLayout return_RL;
+    private ListView coupon_LV;
+    private List<CouponItemEntity> items = new ArrayList<>();
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CouponItemEntity selected = (CouponItemEntity) getArguments().getSerializable("data_for_select_coupon_cur_selected_coupon");
+        List<CouponItemEntity> matchCoupons = (List<CouponItemEntity>) getArguments().getSerializable("data_for_select_coupon_match_coupons");
+        String selectedId = selected == null ? "0" : selected.pay_coupon_id;
+        if (matchCoupons != null) {
+            for (CouponItemEntity coupon : matchCoupons) {
+                coupon.selected = selectedId.equals(coupon.pay_coupon_id);
+                items.add(coupon);
+            }
+        }
+        CouponItemEntity nullItem = new CouponItemEntity();
+        nullItem.pay_coupon_id = "0";
+        nullItem.selected = "0".equals(selectedId);
+        items.add(nullItem);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutByName("fragment_purchase_coupon_list_guaimao"), null, false);
+        return_RL = (RelativeLayout) view.findViewById(getIdByName("rl_coupon_select_list_return_guaimao"));
+        coupon_LV = (ListView) view.findViewById(getIdByName("lv_coupon_select_list_guaimao"));
+        CouponSelectListAdapter adapter = new CouponSelectListAdapter(baseActivity);
+        adapter.setItemClickListener(this);
+        adapter.setDataItems(items);
+        coupon_LV.setAdapter(adapter);
+        return_RL.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onItemClicked(boolean isNullItem, CouponItemEntity entity) {
+        Intent intent = new Intent("bc_for_purchase_update_coupon");
+        intent.putExtra("data_for_purchase_coupon_entity", (Serializable) (isNullItem ? null : entity));
+        LocalBroadcasts.sendLocalBroadcast(intent);
+        onBackPressed();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == return_RL.getId()) {
+            onBackPressed();
+        }
+    }
+}

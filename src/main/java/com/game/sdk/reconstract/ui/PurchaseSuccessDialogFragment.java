@@ -1,0 +1,53 @@
+package com.game.sdk.reconstract.ui;
+
+import android.app.DialogFragment;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.game.sdk.reconstract.base.Config;
+
+/**
+ * Tells the purchase went through. Type 1 (Alipay/WeChat) shows no balance; type 2 shows the coins
+ * left and type 3 the points left. A tap confirms.
+ */
+public class PurchaseSuccessDialogFragment extends DialogFragment implements View.OnClickListener {
+    private PurchaseSuccessDialogListener listener;
+
+    public void setListener(PurchaseSuccessDialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setCancelable(false);
+        View view = inflater.inflate(Config.getLayoutByName(getActivity(), "dialog_purchase_success_guaimao"), null, false);
+        LinearLayout balanceTips_LL = (LinearLayout) view.findViewById(Config.getIdByName(getActivity(), "ll_purchase_success_dialog_balance_tips_guaimao"));
+        TextView balance_TV = (TextView) view.findViewById(Config.getIdByName(getActivity(), "tv_purchase_success_dialog_balance_guaimao"));
+        TextView unit_TV = (TextView) view.findViewById(Config.getIdByName(getActivity(), "tv_purchase_success_dialog_unit_guaimao"));
+
+        int type = getArguments().getInt("data_for_purchase_success_type");
+        balanceTips_LL.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
+        balance_TV.setText(getArguments().getString("data_for_purchase_success_balance"));
+        unit_TV.setText(type == 3 ? "点券" : "猫币");
+        view.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+        if (listener != null) {
+            listener.onSuccessConfirm();
+        }
+    }
+
+    public interface PurchaseSuccessDialogListener {
+        void onSuccessConfirm();
+    }
+}
