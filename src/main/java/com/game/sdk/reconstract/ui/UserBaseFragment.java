@@ -26,9 +26,10 @@ public class UserBaseFragment extends Fragment implements IUserView {
     private DialogFactory dialogFactory;
     private BroadcastReceiver receiver;
 
+    /** A new instance with empty arguments, which a caller may replace with its own. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T getFragmentByName(Activity activity, Class<T> fragmentClass) {
-        return (T) Fragment.instantiate(activity, fragmentClass.getName());
+        return (T) Fragment.instantiate(activity, fragmentClass.getName(), new Bundle());
     }
 
     @Override
