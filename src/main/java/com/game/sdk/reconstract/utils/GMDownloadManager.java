@@ -17,7 +17,7 @@ public class GMDownloadManager {
     }
 
     /**
-     * @return downloaded bytes, total bytes and status; -1, -1, 0 when the download is unknown
+     * @return downloaded bytes, total bytes (long columns) and status; -1, -1, 0 when the download is unknown
      */
     public int[] getBytesAndStatus(long downloadId) {
         int[] bytesAndStatus = new int[]{-1, -1, 0};
@@ -25,8 +25,8 @@ public class GMDownloadManager {
         try {
             cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
             if (cursor != null && cursor.moveToFirst()) {
-                bytesAndStatus[0] = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                bytesAndStatus[1] = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                bytesAndStatus[0] = (int) cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                bytesAndStatus[1] = (int) cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 bytesAndStatus[2] = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             }
         } finally {

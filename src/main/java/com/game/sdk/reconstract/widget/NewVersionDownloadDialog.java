@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -94,7 +95,7 @@ public class NewVersionDownloadDialog {
 
         if (downloadId == 0) {//如果是第一次下载或者已经完成安装新版本，则重新下载，否则不下载
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            request.setDestinationInExternalPublicDir(downloadApkFileDir, downloadApkFileName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadApkFileDir + "/" + downloadApkFileName);
             downloadId = downloadManager.enqueue(request);
             SharedPreferencesUtil.saveLong("downloadId", downloadId);
         } else {
