@@ -1,12 +1,16 @@
 package com.game.sdk.reconstract.manager;
 
+import android.widget.ArrayAdapter;
+
 import com.game.network.HttpProxy;
 import com.game.sdk.reconstract.base.Config;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.model.User;
 import com.game.sdk.reconstract.presenter.UserModel;
+import com.game.sdk.reconstract.utils.GlobalUtil;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,11 +31,39 @@ public class UserCenterManager {
     }
 
     /**
-     * Gift, activity and message lists, and the customer-service text, each mapped to the caller's
-     * class.
+     * The customer-service text, mapped to the caller's class.
      */
-    public static void requestList(String action, Class<?> resultClass, HttpRequestCallback callback) {
+    public static void request(String action, Class<?> resultClass, HttpRequestCallback callback) {
         HttpProxy.get(params(action), resultClass, callback);
+    }
+
+    /**
+     * A list the server sends under "list".
+     */
+    public static class ListResult<T> {
+        public List<T> list;
+    }
+
+    /**
+     * Loads the gift, activity or message list into the adapter; a failure shows the server's
+     * message.
+     */
+    public static <T> void requestList(String action, Class<? extends ListResult<T>> resultClass, final ArrayAdapter<T> adapter) {
+        HttpProxy.get(params(action), resultClass, new HttpRequestCallback() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onSuccess(Object data) {
+                adapter.clear();
+                if (data != null && ((ListResult<T>) data).list != null) {
+                    adapter.addAll(((ListResult<T>) data).list);
+                }
+            }
+
+            @Override
+            public void onFail(String msg) {
+                GlobalUtil.shortToast(msg);
+            }
+        });
     }
 
     public static void requestGiftCode(String giftId, Class<?> resultClass, HttpRequestCallback callback) {

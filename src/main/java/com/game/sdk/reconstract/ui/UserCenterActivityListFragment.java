@@ -12,11 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.UserCenterManager;
-import com.game.sdk.reconstract.utils.GlobalUtil;
 
-import java.util.List;
 
 /**
  * The server's activities; a tap opens the activity's page in the inner browser.
@@ -33,8 +30,7 @@ public class UserCenterActivityListFragment extends UserBaseFragment implements 
         public String url;
     }
 
-    public static class ActivityListResult {
-        public List<ActivityItem> list;
+    public static class ActivityListResult extends UserCenterManager.ListResult<ActivityItem> {
     }
 
     @Override
@@ -67,21 +63,7 @@ public class UserCenterActivityListFragment extends UserBaseFragment implements 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UserCenterManager.requestList("activity.list", ActivityListResult.class, new HttpRequestCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                ActivityListResult result = (ActivityListResult) data;
-                adapter.clear();
-                if (result != null && result.list != null) {
-                    adapter.addAll(result.list);
-                }
-            }
-
-            @Override
-            public void onFail(String msg) {
-                GlobalUtil.shortToast(msg);
-            }
-        });
+        UserCenterManager.requestList("activity.list", ActivityListResult.class, adapter);
     }
 
     private void goToActivityDetail(ActivityItem item) {

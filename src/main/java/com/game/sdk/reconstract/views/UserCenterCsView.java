@@ -26,7 +26,7 @@ public class UserCenterCsView extends GMLinearLayout {
     protected void initViews() {
         contentView = inflate(mContext, getLayoutByName("view_user_center_cs_info"), this);
         content_TV = (TextView) contentView.findViewById(getIdByName("tv_user_center_cs_info_content"));
-        UserCenterManager.requestList("system.cs_info", CsInfo.class, new HttpRequestCallback() {
+        UserCenterManager.request("system.cs_info", CsInfo.class, new HttpRequestCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data != null) {

@@ -16,7 +16,6 @@ import com.game.sdk.reconstract.ui.GiftCodeDialogFragment;
 import com.game.sdk.reconstract.utils.GlobalUtil;
 import com.game.sdk.reconstract.widget.GMLinearLayout;
 
-import java.util.List;
 
 /**
  * 礼包中心：服务器的礼包，领取后显示礼包码
@@ -32,8 +31,7 @@ public class UserCenterGiftListView extends GMLinearLayout {
         public String code;
     }
 
-    public static class GiftListResult {
-        public List<GiftItem> list;
+    public static class GiftListResult extends UserCenterManager.ListResult<GiftItem> {
     }
 
     public static class GiftCodeResult {
@@ -64,21 +62,7 @@ public class UserCenterGiftListView extends GMLinearLayout {
             }
         };
         gift_LV.setAdapter(adapter);
-        UserCenterManager.requestList("gift.list", GiftListResult.class, new HttpRequestCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                GiftListResult result = (GiftListResult) data;
-                adapter.clear();
-                if (result != null && result.list != null) {
-                    adapter.addAll(result.list);
-                }
-            }
-
-            @Override
-            public void onFail(String msg) {
-                GlobalUtil.shortToast(msg);
-            }
-        });
+        UserCenterManager.requestList("gift.list", GiftListResult.class, adapter);
     }
 
     private void getGiftCode(GiftItem gift) {

@@ -9,14 +9,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.listeners.MainContentItemListener;
 import com.game.sdk.reconstract.manager.UserCenterManager;
 import com.game.sdk.reconstract.model.MessageItemEntity;
-import com.game.sdk.reconstract.utils.GlobalUtil;
 import com.game.sdk.reconstract.widget.GMLinearLayout;
 
-import java.util.List;
 
 /**
  * 消息列表，每次显示时从服务器加载；点击打开消息详细
@@ -26,8 +23,7 @@ public class UserCenterMessageListView extends GMLinearLayout {
     private ArrayAdapter<MessageItemEntity> adapter;
     private MainContentItemListener jumper;
 
-    public static class MessageListResult {
-        public List<MessageItemEntity> list;
+    public static class MessageListResult extends UserCenterManager.ListResult<MessageItemEntity> {
     }
 
     public UserCenterMessageListView(Context context) {
@@ -64,20 +60,6 @@ public class UserCenterMessageListView extends GMLinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        UserCenterManager.requestList("message.list", MessageListResult.class, new HttpRequestCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                MessageListResult result = (MessageListResult) data;
-                adapter.clear();
-                if (result != null && result.list != null) {
-                    adapter.addAll(result.list);
-                }
-            }
-
-            @Override
-            public void onFail(String msg) {
-                GlobalUtil.shortToast(msg);
-            }
-        });
+        UserCenterManager.requestList("message.list", MessageListResult.class, adapter);
     }
 }

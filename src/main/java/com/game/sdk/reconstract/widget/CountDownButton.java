@@ -49,6 +49,7 @@ public class CountDownButton extends TextView implements View.OnClickListener {
         super.onDetachedFromWindow();
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 }
