@@ -18,7 +18,6 @@ import com.game.sdk.reconstract.ui.UserActivity;
 import com.game.sdk.reconstract.ui.UserCenterFragment;
 
 import org.cocos2dx.lua.PlatformHelper;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -27,11 +26,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 public class PlatformLogoutFloatExitTest extends SdkTestBase {
-
-    @After
-    public void defaultLoginView() {
-        Platform.getInstance().setShouldShowLoginViewAuto(false);
-    }
 
     /** The floating icons over the game's window. */
     private List<View> floatIcons() {

@@ -50,6 +50,7 @@ public abstract class SdkTestBase {
         UserModel.getInstance().logout();
         game = launch(Activity.class, null);
         PlatformHelper.getInstance().init(game);
+        Platform.getInstance().setShouldShowLoginViewAuto(false);
     }
 
     @After

@@ -118,6 +118,7 @@ public class RegisterPresenter implements IRegisterPresenter {
                     @Override
                     public void onFail(String msg) {
                         super.onFail(msg);
+                        userView.dismissLoading();
                         GlobalUtil.shortToast(msg);
                     }
                 });

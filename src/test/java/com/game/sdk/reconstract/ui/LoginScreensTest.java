@@ -25,6 +25,7 @@ import com.game.server.StandInServer;
 import org.cocos2dx.lua.MyPlatform;
 import org.cocos2dx.lua.PlatformHelper;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -99,7 +100,12 @@ public class LoginScreensTest extends SdkTestBase {
         UserActivity screen = openLogin();
         click(screen, "tv_login_new_forget_password");
         assertEquals("重置密码", this.<TextView>in(screen, "tv_register_new_title_gm").getText().toString());
-        fill(screen, PHONE, "secret2", sendCode(screen, PHONE));
+        String code = sendCode(screen, PHONE);
+        fill(screen, PHONE, "secret2", "x" + code);
+        click(screen, "tv_register_confirm_button");
+        waitFor(() -> "验证码错误".equals(latestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // a refused reset closes its loading
+        fill(screen, PHONE, "secret2", code);
         click(screen, "tv_register_confirm_button");
         waitFor(() -> shownFragment(screen) instanceof NewLoginFragment);
         assertEquals("密码重置成功，请重新登录", latestToast());

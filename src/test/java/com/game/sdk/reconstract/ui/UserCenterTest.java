@@ -246,7 +246,6 @@ public class UserCenterTest extends SdkTestBase {
 
     @Test
     public void anEmptyCouponListThenAGameLogoutBehindItClosesOnReturn() {
-        Platform.getInstance().setShouldShowLoginViewAuto(false);
         open(false);
         AtomicBoolean loaded = new AtomicBoolean();
         center.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
