@@ -22,7 +22,7 @@ import java.util.Set;
  * results are hooks for the screens to override.
  */
 public class UserBaseFragment extends Fragment implements IUserView {
-    protected Activity baseActivity;
+    protected BaseActivity baseActivity;
     private DialogFactory dialogFactory;
     private BroadcastReceiver receiver;
 
@@ -35,7 +35,7 @@ public class UserBaseFragment extends Fragment implements IUserView {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        baseActivity = (Activity) context;
+        baseActivity = (BaseActivity) context;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class UserBaseFragment extends Fragment implements IUserView {
     public void redirectFragment(Fragment fragment) {
         getFragmentManager().beginTransaction()
                 .hide(this)
-                .add(((BaseActivity) baseActivity).getContentId(), fragment, fragment.getClass().getName())
+                .add(baseActivity.getContentId(), fragment, fragment.getClass().getName())
                 .addToBackStack(null)
                 .commit();
     }
@@ -85,7 +85,7 @@ public class UserBaseFragment extends Fragment implements IUserView {
      */
     public void redirectFragmentCantGoBack(Fragment fragment) {
         getFragmentManager().beginTransaction()
-                .replace(((BaseActivity) baseActivity).getContentId(), fragment, fragment.getClass().getName())
+                .replace(baseActivity.getContentId(), fragment, fragment.getClass().getName())
                 .commit();
     }
 
