@@ -6,6 +6,7 @@ import com.game.sdk.reconstract.model.User;
 import com.game.sdk.reconstract.presenter.IUserView;
 import com.game.sdk.reconstract.presenter.RegisterPresenter;
 import com.game.sdk.reconstract.presenter.UserModel;
+import com.game.sdk.reconstract.presenter.UserPresenter;
 import com.game.sdk.reconstract.utils.GlobalUtil;
 
 import org.json.JSONObject;
@@ -55,6 +56,7 @@ public class LoginPresenter {
                 userView.dismissLoading();
                 User user = (User) entity;
                 UserModel.getInstance().setUserBean(user);
+                UserPresenter.setUserState(UserPresenter.TRIAL);
                 CallbackManager.getLoginCallback().loginSuccess(user);
                 userView.loginSuccess(false);
                 userView.closeActivity();

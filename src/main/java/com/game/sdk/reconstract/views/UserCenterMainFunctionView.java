@@ -96,7 +96,7 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
     public void setData() {
         if (UserModel.getInstance().userNeedBind()) {
             bind_TV.setVisibility(VISIBLE);
-            bind_TV.setText("绑定手机");
+            bind_TV.setText(UserModel.getInstance().isTrialLogin() ? "绑定账号" : "绑定手机");
         } else {
             bind_TV.setVisibility(GONE);
         }

@@ -116,14 +116,12 @@ public class LoginScreensTest extends SdkTestBase {
 
     @Test
     public void qqSignInLogsInAndWeiboBindsTheAccount() throws Exception {
-        UserActivity screen = openLogin();
-        click(screen, "ll_login_new_third_qq_login_gm");
-        signIn(screen, "qq-1");
-        waitFor(screen::isFinishing);
-        String uid = UserModel.getInstance().getUser().getUid();
-        assertEquals("onLoginCallback(1, " + uid + ", )", lastGameCall());
+        signInWithQQ();
+        assertEquals("onLoginCallback(1, " + UserModel.getInstance().getUser().getUid() + ", )", lastGameCall());
 
+        UserModel.getInstance().logout();
         UserActivity center = openBindChoice();
+        String uid = UserModel.getInstance().getUser().getUid();
         click(center, "ll_account_bind_type_weibo");
         signIn(center, "weibo-1");
         waitFor(center::isFinishing);
@@ -131,8 +129,8 @@ public class LoginScreensTest extends SdkTestBase {
     }
 
     @Test
-    public void bindPhoneFromTheUserCenter() {
-        loginGuest();
+    public void bindPhoneFromTheUserCenter() throws Exception {
+        signInWithQQ(); // needs binding, and is no trial login
         UserPresenter.showUserCenterActivity(game);
         UserActivity center = launchNext(game, UserActivity.class);
         TextView bind = view(center, "tv_user_center_main_function_bind");
@@ -145,14 +143,17 @@ public class LoginScreensTest extends SdkTestBase {
         waitFor(center::isFinishing);
         assertFalse(UserModel.getInstance().userNeedBind());
         UserPresenter.showUserCenterActivity(game);
+        User bound = UserModel.getInstance().getUser();
         UserActivity again = launchNext(game, UserActivity.class);
-        waitFor(() -> view(again, "tv_user_center_main_function_bind").getVisibility() == View.GONE);
+        assertEquals(View.GONE, view(again, "tv_user_center_main_function_bind").getVisibility());
+        waitFor(() -> UserModel.getInstance().getUser() != bound);
+        assertEquals(View.GONE, view(again, "tv_user_center_main_function_bind").getVisibility());
     }
 
     @Test
     public void bindTypeChoiceOffersEachWay() {
-        String sid = loginGuest().getSid();
         UserActivity center = openBindChoice();
+        String sid = UserModel.getInstance().getSid();
         click(center, "ll_account_bind_type_normal");
         assertEquals("绑定手机", this.<TextView>in(center, "tv_register_new_title_gm").getText().toString());
         click(center, "rl_close_gm");
@@ -192,16 +193,28 @@ public class LoginScreensTest extends SdkTestBase {
         return launchNext(game, UserActivity.class);
     }
 
-    /** The user center's bind button before account info arrives (the server holds its answer meanwhile). */
+    private void signInWithQQ() throws Exception {
+        UserActivity screen = openLogin();
+        click(screen, "ll_login_new_third_qq_login_gm");
+        signIn(screen, "qq-1");
+        waitFor(screen::isFinishing);
+    }
+
+    /** A guest's user center once its account info has arrived: the bind button opens the bind-type choice. */
     private UserActivity openBindChoice() {
-        synchronized (StandInServer.class) {
-            UserPresenter.showUserCenterActivity(game);
-            UserActivity center = launchNext(game, UserActivity.class);
-            assertEquals("绑定账号", this.<TextView>in(center, "tv_user_center_main_function_bind").getText().toString());
-            click(center, "tv_user_center_main_function_bind");
-            assertTrue(shownFragment(center) instanceof BindTypeChooseFragment);
-            return center;
-        }
+        UserActivity screen = openLogin();
+        click(screen, "tv_login_new_fast_play_btn_gm");
+        waitFor(screen::isFinishing);
+        User guest = UserModel.getInstance().getUser();
+        UserPresenter.showUserCenterActivity(game);
+        UserActivity center = launchNext(game, UserActivity.class);
+        waitFor(() -> UserModel.getInstance().getUser() != guest);
+        TextView bind = in(center, "tv_user_center_main_function_bind");
+        assertEquals(View.VISIBLE, bind.getVisibility());
+        assertEquals("绑定账号", bind.getText().toString());
+        click(center, "tv_user_center_main_function_bind");
+        assertTrue(shownFragment(center) instanceof BindTypeChooseFragment);
+        return center;
     }
 
     /** What the WebView would do: the user authorizes on the stand-in page, which redirects to the callback. */
