@@ -1,16 +1,20 @@
 package com.game.sdk.reconstract.views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.game.sdk.reconstract.adapter.AccountListAdapter;
+import com.game.sdk.reconstract.constants.BroadcastConstants;
 import com.game.sdk.reconstract.listeners.MainContentItemListener;
 import com.game.sdk.reconstract.model.AccountItemEntity;
 import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.reconstract.utils.GlobalUtil;
+import com.game.sdk.reconstract.utils.LocalBroadcasts;
 import com.game.sdk.reconstract.widget.GMLinearLayout;
 
 import java.util.ArrayList;
@@ -19,7 +23,7 @@ import java.util.List;
 /**
  * 用户中心账户管理布局
  */
-public class UserCenterAccountListView extends GMLinearLayout implements View.OnClickListener {
+public class UserCenterAccountListView extends GMLinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private MainContentItemListener jumper;
 
 	private RelativeLayout seeMore_RL; // 查看更多
@@ -59,6 +63,7 @@ public class UserCenterAccountListView extends GMLinearLayout implements View.On
 	private void initListView() {
 		adapter = new AccountListAdapter(mContext);
 		accountList_LV.setAdapter(adapter);
+		accountList_LV.setOnItemClickListener(this);
 		
 		// init default data
 		initDefaultList();
@@ -97,6 +102,13 @@ public class UserCenterAccountListView extends GMLinearLayout implements View.On
 		if (v.getId() == seeMore_RL.getId()) {
 			// Opens a fixed page without the user's sid.
 			GlobalUtil.openUrl(mContext, "http://img.example/0/0122pingtai/");
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if ("优惠券".equals(adapter.getItem(position).name)) {
+			LocalBroadcasts.sendLocalBroadcast(new Intent(BroadcastConstants.BC_INTENT_GO_TO_COUPON_LIST));
 		}
 	}
 }

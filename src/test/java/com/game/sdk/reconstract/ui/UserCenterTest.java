@@ -26,7 +26,6 @@ import com.game.sdk.reconstract.base.Config;
 import com.game.sdk.reconstract.model.User;
 import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.reconstract.presenter.UserPresenter;
-import com.game.sdk.reconstract.utils.LocalBroadcasts;
 import com.game.sdk.reconstract.widget.NumberProgressBar;
 import com.game.server.StandInServer;
 
@@ -90,6 +89,14 @@ public class UserCenterTest extends SdkTestBase {
         waitFor(() -> center.getFragmentManager().findFragmentByTag("gift_code") != null);
         DialogFragment dialog = (DialogFragment) center.getFragmentManager().findFragmentByTag("gift_code");
         return in(dialog.getDialog().getWindow().getDecorView(), "tv_user_center_gift_detail_gift_code");
+    }
+
+    private void tapCouponRow() {
+        click("ll_user_center_main_function_account");
+        ListView list = view(center, "lv_user_center_account_list");
+        assertEquals("优惠券", rowText(list, 2, "tv_user_center_account_item_name"));
+        list.performItemClick(null, 2, 2);
+        idle();
     }
 
     @Test
@@ -188,12 +195,11 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void couponBroadcastOpensTheCouponList() {
+    public void theAccountListsCouponRowOpensTheCouponList() {
         user = loginGuest();
         StandInServer.addCoupon(user.uid, "c1", "满10减2", 10, 2, "2099-12-31");
         open(false);
-        LocalBroadcasts.sendLocalBroadcast(new Intent("bc_intent_go_to_coupon_list"));
-        idle();
+        tapCouponRow();
         assertTrue(shownFragment(center) instanceof CouponListFragment);
         assertEquals("满10减2", rowText(filled("lv_coupon_list_guaimao"), 0, "tv_adapter_item_coupon_item_name"));
         click("iv_coupon_list_return_guaimao");
@@ -259,7 +265,7 @@ public class UserCenterTest extends SdkTestBase {
                 });
             }
         }, false);
-        LocalBroadcasts.sendLocalBroadcast(new Intent("bc_intent_go_to_coupon_list"));
+        tapCouponRow();
         waitFor(loaded::get);
         assertEquals(0, ((ListView) view(center, "lv_coupon_list_guaimao")).getCount());
         PlatformHelper.getInstance().logout();
