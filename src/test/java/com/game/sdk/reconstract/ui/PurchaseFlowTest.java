@@ -228,21 +228,24 @@ public class PurchaseFlowTest extends SdkTestBase {
     }
 
     @Test
-    public void aFailedOrderToastsAndReachesNeitherPluginNorGame() throws Exception {
+    public void anUnpaidOrderLeavesTheCouponAndAFailedOrderReachesNeitherPluginNorGame() throws Exception {
         User user = loginGuest();
-        StandInServer.addCoupon(user.getUid(), "c1", "满50减10", 50, 10, "2099-12-31");
-        PurchaseActivity screen = pay(100);
+        StandInServer.addCoupon(user.getUid(), "c1", "满40减7", 40, 7, "2099-12-31");
+        PurchaseActivity screen = pay(45);
         View page = screen.getWindow().getDecorView();
-        waitFor(() -> "90.0".equals(text(page, "tv_pay_info_product_price_guaimao")));
-        String before = IpaynowPlugin.getInstance().getLastRequest();
-        click(page, "piv_pay_info_channel_item_wechat_guaimao");
-        waitFor(() -> IpaynowPlugin.getInstance().getLastRequest() != before);
-        String wechat = IpaynowPlugin.getInstance().getLastRequest();
-        assertTrue(wechat, wechat.contains("mhtOrderAmt=9000&") && wechat.contains("payChannelType=13&"));
+        waitFor(() -> "38.0".equals(text(page, "tv_pay_info_product_price_guaimao")));
+        for (String channel : new String[]{"alipay", "wechat"}) { // the unpaid Alipay order keeps no coupon
+            String before = IpaynowPlugin.getInstance().getLastRequest();
+            click(page, "piv_pay_info_channel_item_" + channel + "_guaimao");
+            waitFor(() -> IpaynowPlugin.getInstance().getLastRequest() != before);
+            assertTrue(IpaynowPlugin.getInstance().getLastRequest().contains("mhtOrderAmt=3800&"));
+        }
+        assertTrue(IpaynowPlugin.getInstance().getLastRequest().contains("payChannelType=13&"));
 
-        // The unpaid order holds the coupon, so the server refuses a second order with it.
+        StandInServer.reset(); // the session is no longer known
+        String wechat = IpaynowPlugin.getInstance().getLastRequest();
         click(page, "piv_pay_info_channel_item_alipay_guaimao");
-        waitFor(() -> "优惠券不可用".equals(latestToast()));
+        waitFor(() -> "请先登录".equals(latestToast()));
         assertTrue(IpaynowPlugin.getInstance().getLastRequest() == wechat);
         afterDelay();
         assertNull(root(screen, "purchaseSuccess"));
