@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,7 +59,8 @@ public class SDKInitActivityTest extends SdkTestBase {
         DownloadManager dm = (DownloadManager) init.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadowDm = shadowOf(dm);
         assertEquals(1, shadowDm.getRequestCount());
-        DownloadManager.Request request = shadowDm.getRequest(SharedPreferencesUtil.getLong("downloadId", 0));
+        long downloadId = SharedPreferencesUtil.getLong("downloadId", 0);
+        DownloadManager.Request request = shadowDm.getRequest(downloadId);
         assertEquals(StandInServer.baseUrl() + "/download/game.apk", shadowOf(request).getUri().toString());
 
         progress(init, request, 250, DownloadManager.STATUS_RUNNING);
@@ -69,11 +72,18 @@ public class SDKInitActivityTest extends SdkTestBase {
         assertEquals(View.VISIBLE, install.getVisibility());
         assertEquals(0, SharedPreferencesUtil.getLong("downloadId", 0));
 
-        install.performClick();
+        StrictMode.initVmDefaults(init.getApplicationInfo()); // as Android does when it starts the app
+        try {
+            install.performClick();
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
         Intent open = shadowOf(init).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/vnd.android.package-archive", open.getType());
-        assertEquals(shadowOf(request).getDestination(), open.getData());
+        assertEquals("content", open.getData().getScheme());
+        assertEquals(downloadId, ContentUris.parseId(open.getData()));
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertFalse(dialog.isShowing());
     }
 
