@@ -12,6 +12,7 @@ import com.game.sdk.reconstract.ui.UserActivity;
 import com.game.sdk.reconstract.ui.UserCenterFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PlatformHelperLoginTest extends SdkTestBase {
 
@@ -26,6 +27,14 @@ public class PlatformHelperLoginTest extends SdkTestBase {
         // init registered the logout callback: a logout inside the SDK reaches the game
         UserPresenter.logoutAccount(game);
         assertEquals("switchAccount()", lastGameCall());
+    }
+
+    @Test
+    public void aLoadingDialogClosedWithBackDoesNotStopTheNextOne() {
+        PlatformHelper.getInstance().login();
+        ShadowDialog.getLatestDialog().onBackPressed(); // while the version is being checked
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(2, ShadowDialog.getShownDialogs().size()); // the banner request shows its own
     }
 
     @Test

@@ -111,6 +111,7 @@ public class PurchaseManager implements ReceivePayResult {
                 super.onFail(errMsg);
                 GlobalUtil.shortToast(errMsg);
                 thirdPayCallback.payFailed(errMsg);
+                payFailAndNotify(errMsg);
             }
         });
     }
@@ -119,6 +120,7 @@ public class PurchaseManager implements ReceivePayResult {
      * 道具币支付
      */
     public void promotePointPay(Purchase purchase, HttpRequestCallback callback) {
+        this.purchase = purchase;
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "order.pay_by_promote_coins");
         params.put("sid", UserModel.getInstance().getSid());
@@ -155,6 +157,7 @@ public class PurchaseManager implements ReceivePayResult {
      * 币支付
      */
     public void coinPay(Purchase purchase, String couponId, HttpRequestCallback callback) {
+        this.purchase = purchase;
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "order.pay");
         params.put("sid", UserModel.getInstance().getSid());

@@ -76,7 +76,8 @@ public class NewPurchasePresenter implements INewPurchasePresenter, PurchaseMana
                     // The stored promote balance is updated before the view hears of success.
                     UserModel.getInstance().saveUserPromoteCoin(resultEntity.promote_coins);
                 }
-                purchaseView.onPaySuccess(String.valueOf(resultEntity.order_id), resultEntity.promote_coins);
+                purchaseView.onPaySuccess(resultEntity == null ? "" : String.valueOf(resultEntity.order_id),
+                        resultEntity == null ? "" : resultEntity.promote_coins);
             }
 
             @Override
@@ -103,9 +104,12 @@ public class NewPurchasePresenter implements INewPurchasePresenter, PurchaseMana
                 purchaseView.dismissLoading();
                 CoinPayResultEntity resultEntity = (CoinPayResultEntity) data;
                 // The returned coins are stored as the new balance before the view is notified.
-                UserModel.getInstance().saveUserCoins(resultEntity.coins);
+                if (resultEntity != null) {
+                    UserModel.getInstance().saveUserCoins(resultEntity.coins);
+                }
 
-                purchaseView.onPaySuccess(String.valueOf(resultEntity.order_id), resultEntity.coins);
+                purchaseView.onPaySuccess(resultEntity == null ? "" : String.valueOf(resultEntity.order_id),
+                        resultEntity == null ? "" : resultEntity.coins);
             }
 
             @Override
@@ -141,14 +145,14 @@ public class NewPurchasePresenter implements INewPurchasePresenter, PurchaseMana
 
         CouponItemEntity resultCoupon = null;
 
-        // A null or empty response skips all of this. matchConditionCoupons keeps its earlier
-        // contents and null is returned.
+        // A null or empty response skips all of this. matchConditionCoupons is left empty and
+        // null is returned.
+        matchConditionCoupons.clear();
         if (resultEntity != null && resultEntity.list != null && resultEntity.list.size() > 0) {
 
             List<CouponItemEntity> couponItemEntities  = new ArrayList<>();
             couponItemEntities.addAll(resultEntity.list);
 
-            matchConditionCoupons.clear();
             //获取所有可用的优惠券
             for (CouponItemEntity coupon : couponItemEntities) {
                 //coupon.need_amount使用时最小充值金额限制

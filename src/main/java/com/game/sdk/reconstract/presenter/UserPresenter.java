@@ -79,6 +79,7 @@ public class UserPresenter {
             if (CallbackManager.getLogoutCallback() != null) {
                 CallbackManager.getLogoutCallback().onLogoutFail();
             }
+            return;
         }
         if (CallbackManager.getLogoutCallback() != null) {
             CallbackManager.getLogoutCallback().onLogoutSuccess();

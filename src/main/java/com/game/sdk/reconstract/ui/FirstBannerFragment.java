@@ -1,5 +1,6 @@
 package com.game.sdk.reconstract.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -72,11 +73,13 @@ public class FirstBannerFragment extends UserBaseFragment implements View.OnClic
         } else if (v.getId() == banner_IV.getId()) {
             if (entity != null && !TextUtils.isEmpty(entity.link_url)) {
                 // postDelayed takes milliseconds, so the link opens 200 ms later, after the login
-                // activity has been started and the finish issued below.
+                // activity has been started and the finish issued below. The activity is taken
+                // now, as the fragment may be detached by then.
+                final Context context = getActivity();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GlobalUtil.openUrl(getContext(), entity.link_url);
+                        GlobalUtil.openUrl(context, entity.link_url);
                     }
                 }, 200);
             }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.style.TextAppearanceSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,8 +62,8 @@ public class GiftCodeDialogFragment extends DialogFragment implements View.OnCli
         // Span offsets index into the hint string: 0–2 covers the "注：" prefix and 2–29 the rest,
         // 29 being the string's length. Editing the text means updating both ranges, and an end
         // past the length throws.
-        styledText.setSpan(new TextAppearanceSpan(getActivity(), R.color.color_c5), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        styledText.setSpan(new TextAppearanceSpan(getActivity(), R.color.color_c6), 2, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_c5)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_c6)), 2, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         hint_TV.setText(styledText, TextView.BufferType.SPANNABLE);
 
         giftCode_TV.setText(cur_gift_code_id);

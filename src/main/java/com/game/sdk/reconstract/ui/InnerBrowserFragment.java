@@ -98,7 +98,7 @@ public class InnerBrowserFragment extends UserBaseFragment implements View.OnCli
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 browser_WV.loadUrl(url);// 使用当前WebView处理跳转
-                return false;
+                return true;
             }
 
             @Override

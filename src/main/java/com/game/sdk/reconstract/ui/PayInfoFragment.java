@@ -162,9 +162,9 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
             if (v.getId() == coin_PIV.getId()) {
                 cur_pay_type = 3;
                 // The balance is held as a string and parsed to a double. It is compared with the
-                // full price from the purchase. A price above the balance opens the top-up tips
-                // dialog instead of the confirmation.
-                if (purchase.getCoins() > Double.parseDouble(UserModel.getInstance().getCoin())) {
+                // price less the chosen coupon's deduction. A price above the balance opens the
+                // top-up tips dialog instead of the confirmation.
+                if (purchase.getCoins() - (defaultCoupon != null ? defaultCoupon.deduct_amount : 0) > Double.parseDouble(UserModel.getInstance().getCoin())) {
                     showNoBalanceDialog();
                 } else {
                     showConfirmDialog();
@@ -214,7 +214,6 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
                 bundle.putInt("data_for_purchase_confirm_type", 2);
 
             }
-            bundle.putInt("data_for_purchase_confirm_type", 1);
             // Without a coupon the deduction key is left out of the bundle.
             if (defaultCoupon != null) {
                 bundle.putDouble("data_for_purchase_confirm_decut_amount", defaultCoupon.deduct_amount);
@@ -304,7 +303,7 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
     @Override
     public void onConfirm() {
         // Opens the top-up page with the current session id appended.
-        GlobalUtil.openUrl(getActivity(),"http://m.pay-portal.example/index.php?app=member&act=pay&sid="+ UserModel.getInstance().getSid());
+        GlobalUtil.openUrl(getActivity(),"https://m.pay-portal.example/index.php?app=member&act=pay&sid="+ UserModel.getInstance().getSid());
     }
 
     @Override

@@ -225,9 +225,8 @@ public class GlobalUtil {
 				}
 			}
 		} catch (Exception e) {
-			// On failure this returns an error message, not an empty string, so callers cannot
-			// treat a non-empty result as a real address.
-			macResult = " 获取本机mac地址出错,请保证是WIFI,或者请重新打开网络!\n" + e.getMessage();
+			// On failure this returns an empty string, as when no Wi-Fi info is available.
+			macResult = "";
 		}
 		return macResult;
 	}

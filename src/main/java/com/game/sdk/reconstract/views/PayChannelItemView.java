@@ -104,9 +104,10 @@ public class PayChannelItemView extends GMLinearLayout{
 		// e.g. cost 10 with coin "10".
 		if (cost <= Double.parseDouble(UserModel.getInstance().getCoin())) {
 			balanceTips_TV.setText("余额充足，可以支付");
+			balanceTips_TV.setTextColor(mContext.getResources().getColor(getColorByName("color_c6")));
 		} else {
 			balanceTips_TV.setText("余额不足");
-			// The red colour is set only on this branch.
+			// The red colour is set here; the other branch restores the layout's grey.
 			balanceTips_TV.setTextColor(Color.parseColor("#f0383a"));
 		}
 	}

@@ -82,6 +82,6 @@ public class GMLinearLayout extends LinearLayout {
     }
 
     public int getColorByName(String name) {
-        return mContext.getResources().getIdentifier(name, "values", mContext.getPackageName());
+        return mContext.getResources().getIdentifier(name, "color", mContext.getPackageName());
     }
 }

@@ -88,6 +88,9 @@ public class NewVersionDownloadDialog {
         downloadId = SharedPreferencesUtil.getLong("downloadId", 0);
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManagerPro = new GMDownloadManager(downloadManager);
+        if (downloadObserver != null) {// 再次显示时先注销上一次的监听
+            mContext.getContentResolver().unregisterContentObserver(downloadObserver);
+        }
         downloadObserver = new DownloadChangeObserver();
         mContext.getContentResolver().registerContentObserver(GMDownloadManager.CONTENT_URI,
                 true, downloadObserver);
@@ -100,6 +103,7 @@ public class NewVersionDownloadDialog {
         } else {
             if (downloadManagerPro.getBytesAndStatus(downloadId)[0] == downloadManagerPro.getBytesAndStatus(downloadId)[1]) {//如果下载已经完成
                 SharedPreferencesUtil.saveLong("downloadId", 0);
+                mContext.getContentResolver().unregisterContentObserver(downloadObserver);
                 downloadCompleted();
             }
         }

@@ -13,8 +13,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.game.sdk.Platform;
 import com.game.sdk.SdkTestBase;
 import com.game.sdk.reconstract.base.Config;
+import com.game.sdk.reconstract.listeners.PurchaseCallback;
+import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.reconstract.model.User;
 import com.game.sdk.reconstract.presenter.UserCenterPresenter;
 import com.game.sdk.reconstract.uiinterface.IUserCenterView;
@@ -27,6 +30,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 21-25: paying from PlatformHelper.pay through each channel, against the stand-in server and plugin. */
@@ -40,6 +45,30 @@ public class PurchaseFlowTest extends SdkTestBase {
 
     private PurchaseActivity pay(int money) throws Exception {
         PlatformHelper.getInstance().pay(order(money));
+        return launchNext(game, PurchaseActivity.class);
+    }
+
+    /** Pays through Platform.purchase, as a game with its own callback does; the callback's calls go to {@code told}. */
+    private PurchaseActivity pay(String product, int coins, List<String> told) {
+        Purchase purchase = new Purchase();
+        purchase.setProductName(product);
+        purchase.setCoins(coins);
+        purchase.setServerid("s1");
+        purchase.setRoleid("7");
+        purchase.setDeveloperInfo("G-2");
+        Platform.getInstance().purchase(game, purchase, new PurchaseCallback() {
+            public void onSuccess(String orderId, Purchase bought) {
+                told.add("success " + (bought == null ? null : bought.getProductName()));
+            }
+
+            public void onFail(String errorMsg) {
+                told.add("fail " + errorMsg);
+            }
+
+            public void onCancel() {
+                told.add("cancel");
+            }
+        });
         return launchNext(game, PurchaseActivity.class);
     }
 
@@ -203,6 +232,29 @@ public class PurchaseFlowTest extends SdkTestBase {
         Intent topUp = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, topUp.getAction());
         assertTrue(topUp.getDataString().endsWith("sid=" + user.getSid()));
+        assertEquals("https", topUp.getData().getScheme());
+    }
+
+    @Test
+    public void aCouponBringsTheCoinPriceWithinTheBalanceAndTheGameHearsWhatWasBought() throws Exception {
+        User user = loginGuest();
+        StandInServer.addCoupon(user.getUid(), "c1", "满50减10", 50, 10, "2099-12-31");
+        giveBalance(user, 95, 0);
+        List<String> told = new ArrayList<>();
+        PurchaseActivity screen = pay("季卡", 100, told);
+        View page = screen.getWindow().getDecorView();
+        waitFor(() -> "90.0".equals(text(page, "tv_pay_info_product_price_guaimao")));
+        click(page, "piv_pay_info_channel_item_coin_guaimao");
+        click(root(screen, "purchaseConfirm"), "tv_purchase_confirm_dialog_confirm");
+        waitFor(() -> !told.isEmpty());
+        assertEquals("success 季卡", told.get(0));
+
+        giveBalance(user, 0, 40);
+        PurchaseActivity points = pay("周卡", 30, told);
+        click(points.getWindow().getDecorView(), "tv_point_pay_fragment_pay_guaimao");
+        click(root(points, "purchaseConfirm"), "tv_purchase_confirm_dialog_confirm");
+        waitFor(() -> told.size() == 2);
+        assertEquals("success 周卡", told.get(1));
     }
 
     @Test
@@ -228,10 +280,11 @@ public class PurchaseFlowTest extends SdkTestBase {
     }
 
     @Test
-    public void anUnpaidOrderLeavesTheCouponAndAFailedOrderReachesNeitherPluginNorGame() throws Exception {
+    public void anUnpaidOrderLeavesTheCouponAndAFailedOrderReachesTheGameButNotThePlugin() throws Exception {
         User user = loginGuest();
         StandInServer.addCoupon(user.getUid(), "c1", "满40减7", 40, 7, "2099-12-31");
-        PurchaseActivity screen = pay(45);
+        List<String> told = new ArrayList<>();
+        PurchaseActivity screen = pay("月卡", 45, told);
         View page = screen.getWindow().getDecorView();
         waitFor(() -> "38.0".equals(text(page, "tv_pay_info_product_price_guaimao")));
         for (String channel : new String[]{"alipay", "wechat"}) { // the unpaid Alipay order keeps no coupon
@@ -249,6 +302,6 @@ public class PurchaseFlowTest extends SdkTestBase {
         assertTrue(IpaynowPlugin.getInstance().getLastRequest() == wechat);
         afterDelay();
         assertNull(root(screen, "purchaseSuccess"));
-        assertTrue(MyPlatform.calls.isEmpty());
+        assertEquals(List.of("fail 未支付", "fail 未支付", "fail 请先登录"), told);
     }
 }

@@ -42,7 +42,8 @@ public void showLoadingDialog(String msg) {
 }
 
 public void dismissLoading() {
-	if(loadingDialog != null && loadingDialog.isShowing()){
+	// A dialog cancelled with the back key is no longer showing but is still cleared here.
+	if(loadingDialog != null){
 		this.loadingimg.clearAnimation();
 		this.loadingDialog.dismiss();
 		// allow the next showLoadingDialog call to build and show a new dialog
