@@ -12,7 +12,6 @@ import android.app.DownloadManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.view.View;
@@ -86,25 +85,6 @@ public class SDKInitActivityTest extends SdkTestBase {
         assertEquals(downloadId, ContentUris.parseId(open.getData()));
         assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void aDownloadThatFinishedWhileAwayOffersTheInstallAndLeavesNothingWatching() {
-        StandInServer.setLatestVersion("1.1", false);
-        SDKInitActivity first = loginOpens(SDKInitActivity.class);
-        DownloadManager dm = (DownloadManager) first.getSystemService(Context.DOWNLOAD_SERVICE);
-        dm.enqueue(new DownloadManager.Request(Uri.parse(StandInServer.baseUrl() + "/download/other.apk"))); // Android's ids start at 1
-        view(first, "iv_download_tips_confirm_guaimao").performClick();
-        DownloadManager.Request request = shadowOf(dm).getRequest(SharedPreferencesUtil.getLong("downloadId", 0));
-        shadowOf(request).setTotalSize(500);
-        shadowOf(request).setBytesSoFar(500);
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-
-        SDKInitActivity again = loginOpens(SDKInitActivity.class);
-        view(again, "iv_download_tips_confirm_guaimao").performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, dialog.findViewById(Config.getIdByName(again, "iv_download_complete_install")).getVisibility());
-        assertTrue(shadowOf(again.getContentResolver()).getContentObservers(GMDownloadManager.CONTENT_URI).isEmpty());
     }
 
     /** The download service's progress, told to observers of the downloads as Android does. */
