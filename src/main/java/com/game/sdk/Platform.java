@@ -80,7 +80,7 @@ public class Platform {
                 if (entity != null) {
                     versionCheckResultEntity = entity;
                     if (versionCheckResultEntity.hasNewVersion) {//有新版本
-                        showSDKInitActivity(1);
+                        showSDKInitActivity(SDKInitActivity.VIEW_TYPE_INIT_DOWNLOAD);
                     } else {//无新版本
                         requestBannerInfo();
                     }
@@ -114,7 +114,7 @@ public class Platform {
                 if (entity != null) {
                     if (entity.hasBanner) {
                         bannerResultEntity = entity;
-                        showSDKInitActivity(2);
+                        showSDKInitActivity(SDKInitActivity.VIEW_TYPE_INIT_BANNER);
                     } else {
                         UserPresenter.showLoginActivity(mContext);
                     }

@@ -23,7 +23,7 @@ public class UserPresenter {
     public static void showLoginActivity(Activity activity) {
         if (!UserModel.getInstance().isLogin()) {
             Intent intent = new Intent(activity, UserActivity.class);
-            intent.putExtra("data_for_user_activity_view_type", 1);
+            intent.putExtra("data_for_user_activity_view_type", UserActivity.LOGIN);
             activity.startActivity(intent);
         } else {
             showUserCenterActivity(activity);
@@ -34,11 +34,11 @@ public class UserPresenter {
     public static void showUserCenterActivity(Activity activity, boolean isFromMsglist) {
         if (!isLogin()) {
             Intent intent = new Intent(activity, UserActivity.class);
-            intent.putExtra("data_for_user_activity_view_type", 1);
+            intent.putExtra("data_for_user_activity_view_type", UserActivity.LOGIN);
             activity.startActivity(intent);
         } else {
             Intent intent = new Intent(activity, UserActivity.class);
-            intent.putExtra("data_for_user_activity_view_type", 2);
+            intent.putExtra("data_for_user_activity_view_type", UserActivity.USER_CENTER);
             // Only set together with view type 2. The logged-out path does not pass it.
             intent.putExtra("data_for_user_activity_view_type_user_center_is_msg_list", isFromMsglist);
             activity.startActivity(intent);

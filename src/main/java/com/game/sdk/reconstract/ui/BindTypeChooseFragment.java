@@ -59,7 +59,7 @@ public class BindTypeChooseFragment extends UserBaseFragment implements View.OnC
         RegisterOrBindFragment accountRegisterFragment = RegisterOrBindFragment.getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
         // register screen in bind mode
-        bundle.putInt("data_for_register_type_register", 2);
+        bundle.putInt("data_for_register_type_register", RegisterOrBindFragment.VIEW_TYPE_BIND);
         // Arguments are attached before redirectFragment so the target finds them when it is
         // created.
         accountRegisterFragment.setArguments(bundle);

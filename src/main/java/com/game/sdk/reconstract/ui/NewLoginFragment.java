@@ -83,10 +83,10 @@ public class NewLoginFragment extends UserBaseFragment implements View.OnClickLi
             fastLogin();
         } else if (v.getId() == register_TV.getId()) {
             //注册
-            goToRegister(1);
+            goToRegister(RegisterOrBindFragment.VIEW_TYPE_REGISTER);
         } else if (v.getId() == forgetPassword_TV.getId()) {
             //找回密码
-            goToRegister(3);
+            goToRegister(RegisterOrBindFragment.VIEW_TYPE_FORGET);
         } else if (v.getId() == qqLogin_LL.getId()) {
             qqLogin();
         } else if (v.getId() == weiboLogin_LL.getId()) {

@@ -60,13 +60,13 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
             public void onConfirm() {
                 // Pays through the channel recorded at click time. A value of -1 does nothing.
                 switch (cur_pay_type){
-                    case 1:
+                    case PayChannelItemView.PAY_ITEM_VIEW_TYPE_ALIPAY:
                         newPurchasePresenter.doPayByAlipay();
                         break;
-                    case 2:
+                    case PayChannelItemView.PAY_ITEM_VIEW_TYPE_WECHAT:
                         newPurchasePresenter.doPayByWechat();
                         break;
-                    case 3:
+                    case PayChannelItemView.PAY_ITEM_VIEW_TYPE_COIN:
                         newPurchasePresenter.doPayByCoin();
                         break;
                     default:
@@ -150,17 +150,17 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
         // Alipay and WeChat start payment at once. Coin goes through a balance check and a
         // confirmation dialog first.
         if (v.getId() == alipay_PIV.getId()) {
-            cur_pay_type = 1;
+            cur_pay_type = PayChannelItemView.PAY_ITEM_VIEW_TYPE_ALIPAY;
             newPurchasePresenter.doPayByAlipay();
         } else {
 
             if (v.getId() == wechat_PIV.getId()) {
-                cur_pay_type = 2;
+                cur_pay_type = PayChannelItemView.PAY_ITEM_VIEW_TYPE_WECHAT;
                 newPurchasePresenter.doPayByWechat();
             }
 
             if (v.getId() == coin_PIV.getId()) {
-                cur_pay_type = 3;
+                cur_pay_type = PayChannelItemView.PAY_ITEM_VIEW_TYPE_COIN;
                 // The balance is held as a string and parsed to a double. It is compared with the
                 // price less the chosen coupon's deduction. A price above the balance opens the
                 // top-up tips dialog instead of the confirmation.
@@ -204,14 +204,14 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
 
 
     private void showConfirmDialog() {
-        if (cur_pay_type == 3) {
+        if (cur_pay_type == PayChannelItemView.PAY_ITEM_VIEW_TYPE_COIN) {
             PurchaseConfirmDialogFragment dialogFragment = new PurchaseConfirmDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("data_for_purchase_entity", purchase);
-            if (cur_pay_type == 1 || cur_pay_type == 2) {
+            if (cur_pay_type == PayChannelItemView.PAY_ITEM_VIEW_TYPE_ALIPAY || cur_pay_type == PayChannelItemView.PAY_ITEM_VIEW_TYPE_WECHAT) {
                 bundle.putInt("data_for_purchase_confirm_type", 1);
             } else {
-                bundle.putInt("data_for_purchase_confirm_type", 2);
+                bundle.putInt("data_for_purchase_confirm_type", PurchaseConfirmDialogFragment.VIEW_TYPE_COIN);
 
             }
             // Without a coupon the deduction key is left out of the bundle.
@@ -229,7 +229,7 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putSerializable("data_for_purchase_entity", purchase);
         // Success type 1 covers Alipay and WeChat; every other channel uses type 2.
-        if (cur_pay_type == 1 || cur_pay_type == 2) {
+        if (cur_pay_type == PayChannelItemView.PAY_ITEM_VIEW_TYPE_ALIPAY || cur_pay_type == PayChannelItemView.PAY_ITEM_VIEW_TYPE_WECHAT) {
             bundle.putInt("data_for_purchase_success_type", 1);
         } else {
             bundle.putInt("data_for_purchase_success_type", 2);

@@ -150,7 +150,7 @@ public class PromotePointPayFragment extends PurchaseBaseFragment implements Vie
         bundle.putSerializable("data_for_purchase_entity", purchase);
         // Type 3 marks a points payment here and in the success dialog; PayInfoFragment uses 1 and
         // 2.
-        bundle.putInt("data_for_purchase_confirm_type", 3);
+        bundle.putInt("data_for_purchase_confirm_type", PurchaseConfirmDialogFragment.VIEW_TYPE_PROMOTE_POINT);
         dialogFragment.setArguments(bundle);
         dialogFragment.setListener(listener);
         dialogFragment.show(getActivity().getFragmentManager(), "purchaseConfirm");

@@ -16,7 +16,7 @@ public class SDKInitActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A missing extra defaults to 1, the download tips.
-        cur_type = getIntent().getIntExtra("data_for_init_view_type", 1);
+        cur_type = getIntent().getIntExtra("data_for_init_view_type", VIEW_TYPE_INIT_DOWNLOAD);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class UserActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A missing extra defaults to LOGIN.
-        cur_type = getIntent().getIntExtra("data_for_user_activity_view_type", 1);
+        cur_type = getIntent().getIntExtra("data_for_user_activity_view_type", LOGIN);
         if(cur_type == LOGIN) {
             showLoginView();
         } else if(UserModel.getInstance().isLogin()) {

@@ -78,8 +78,8 @@ public class UserCenterMainContentView extends GMLinearLayout implements MainCon
 		}
 		showCertainView(mineDefaultView);
 		// Every show method sets the status of both tabs so no earlier status is left behind.
-		message_MCTV.showCertainStatus(11);
-		mine_MCTV.showCertainStatus(13);
+		message_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_DEFAULT);
+		mine_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_SELECTED);
 	}
 	
 	public void showCertainView(View v) {
@@ -116,7 +116,7 @@ public class UserCenterMainContentView extends GMLinearLayout implements MainCon
 			giftListView = new UserCenterGiftListView(mContext);
 		}
 		showUnSelectedTabs();
-		mine_MCTV.showCertainStatus(12);
+		mine_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_SECOND_ITEM);
 		showCertainView(giftListView);
 	}
 
@@ -132,7 +132,7 @@ public class UserCenterMainContentView extends GMLinearLayout implements MainCon
 		// A new instance each time so the list reflects the user's current balances.
 		accountListView = new UserCenterAccountListView(mContext);
 		showCertainView(accountListView);
-		mine_MCTV.showCertainStatus(12);
+		mine_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_SECOND_ITEM);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class UserCenterMainContentView extends GMLinearLayout implements MainCon
 			csView = new UserCenterCsView(mContext);
 		}
 		showUnSelectedTabs();
-		mine_MCTV.showCertainStatus(12);
+		mine_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_SECOND_ITEM);
 		showCertainView(csView);
 	}
 
@@ -191,14 +191,14 @@ public class UserCenterMainContentView extends GMLinearLayout implements MainCon
 		}
 		msgDetailView.setData(msg);
 		showUnSelectedTabs();
-		mine_MCTV.showCertainStatus(11);
-		message_MCTV.showCertainStatus(12);
+		mine_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_DEFAULT);
+		message_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_SECOND_ITEM);
 		showCertainView(msgDetailView);
 	}
 	
 	private void showUnSelectedTabs() {
-		message_MCTV.showCertainStatus(11);
-		mine_MCTV.showCertainStatus(11);
+		message_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_DEFAULT);
+		mine_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_DEFAULT);
 	}
 
 	@Override
@@ -218,8 +218,8 @@ public class UserCenterMainContentView extends GMLinearLayout implements MainCon
 		// Set on every show, not only on creation.
 		messageListView.setJumper(this);
 		showUnSelectedTabs();
-		message_MCTV.showCertainStatus(13);
-		mine_MCTV.showCertainStatus(11);
+		message_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_SELECTED);
+		mine_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_DEFAULT);
 		showCertainView(messageListView);
 		
 		// Notifies the fragment after the message list is displayed.
