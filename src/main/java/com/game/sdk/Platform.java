@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.game.sdk.reconstract.base.Config;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.CallbackManager;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.listeners.LoginCallback;
@@ -139,7 +140,7 @@ public class Platform {
         Intent intent = new Intent();
         // SDKInitActivity reads this key; 1 means new version, 2 means banner. Both sides must use
         // the same key and values.
-        intent.putExtra("data_for_init_view_type", viewType);
+        intent.putExtra(BundleConstants.DATA_FOR_INIT_VIEW_TYPE, viewType);
         intent.setClass(mContext, SDKInitActivity.class);
         mContext.startActivity(intent);
     }

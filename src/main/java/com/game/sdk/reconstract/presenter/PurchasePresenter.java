@@ -3,6 +3,7 @@ package com.game.sdk.reconstract.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.reconstract.ui.PurchaseActivity;
 import com.ipaynow.plugin.api.IpaynowPlugin;
@@ -21,7 +22,7 @@ public class PurchasePresenter {
      */
     public static void showPurchaseChannel(Activity activity, Purchase purchase) {
         Intent intent = new Intent(activity, PurchaseActivity.class);
-        intent.putExtra("data_for_purchase_entity", purchase);
+        intent.putExtra(BundleConstants.DATA_FOR_PURCHASE_ENTITY, purchase);
         activity.startActivity(intent);
     }
 }

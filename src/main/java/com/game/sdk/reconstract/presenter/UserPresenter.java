@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.CallbackManager;
 import com.game.sdk.reconstract.model.User;
 import com.game.sdk.reconstract.ui.UserActivity;
@@ -23,7 +24,7 @@ public class UserPresenter {
     public static void showLoginActivity(Activity activity) {
         if (!UserModel.getInstance().isLogin()) {
             Intent intent = new Intent(activity, UserActivity.class);
-            intent.putExtra("data_for_user_activity_view_type", UserActivity.LOGIN);
+            intent.putExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE, UserActivity.LOGIN);
             activity.startActivity(intent);
         } else {
             showUserCenterActivity(activity);
@@ -34,13 +35,13 @@ public class UserPresenter {
     public static void showUserCenterActivity(Activity activity, boolean isFromMsglist) {
         if (!isLogin()) {
             Intent intent = new Intent(activity, UserActivity.class);
-            intent.putExtra("data_for_user_activity_view_type", UserActivity.LOGIN);
+            intent.putExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE, UserActivity.LOGIN);
             activity.startActivity(intent);
         } else {
             Intent intent = new Intent(activity, UserActivity.class);
-            intent.putExtra("data_for_user_activity_view_type", UserActivity.USER_CENTER);
+            intent.putExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE, UserActivity.USER_CENTER);
             // Only set together with view type 2. The logged-out path does not pass it.
-            intent.putExtra("data_for_user_activity_view_type_user_center_is_msg_list", isFromMsglist);
+            intent.putExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE_USER_CENTER_IS_MSG_LIST, isFromMsglist);
             activity.startActivity(intent);
         }
 

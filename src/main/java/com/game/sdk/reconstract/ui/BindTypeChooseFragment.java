@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
+
 /**
  * Lets the user pick how to bind the account (plain account, QQ or Weibo), or close and go back to
  * the user center.
@@ -59,7 +61,7 @@ public class BindTypeChooseFragment extends UserBaseFragment implements View.OnC
         RegisterOrBindFragment accountRegisterFragment = RegisterOrBindFragment.getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
         // register screen in bind mode
-        bundle.putInt("data_for_register_type_register", RegisterOrBindFragment.VIEW_TYPE_BIND);
+        bundle.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, RegisterOrBindFragment.VIEW_TYPE_BIND);
         // Arguments are attached before redirectFragment so the target finds them when it is
         // created.
         accountRegisterFragment.setArguments(bundle);

@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.game.sdk.reconstract.base.Config;
+import com.game.sdk.reconstract.constants.BroadcastConstants;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.utils.GlobalUtil;
 import com.game.sdk.reconstract.utils.LocalBroadcasts;
 import com.almevia.p16.bzsg.R;
@@ -39,7 +41,7 @@ public class GiftCodeDialogFragment extends DialogFragment implements View.OnCli
         super.onCreate(savedInstanceState);
         // Callers must pass arguments. A missing Bundle throws here, and a missing key leaves the
         // code null.
-        cur_gift_code_id = getArguments().getString("data_for_gift_code_detail_id");
+        cur_gift_code_id = getArguments().getString(BundleConstants.DATA_FOR_GIFT_CODE_DETAIL_ID);
         myClipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
     }
 
@@ -105,7 +107,7 @@ public class GiftCodeDialogFragment extends DialogFragment implements View.OnCli
 
     private void notifyListToRefresh() {
         Intent intent = new Intent();
-        intent.setAction("bc_for_gift_list_to_refresh");
+        intent.setAction(BroadcastConstants.BC_FOR_GIFT_LIST_TO_REFRESH);
         LocalBroadcasts.sendLocalBroadcast(intent);
     }
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.utils.GlobalUtil;
 import com.game.sdk.reconstract.widget.NumberProgressBar;
 
@@ -43,7 +44,7 @@ public class InnerBrowserFragment extends UserBaseFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // May be null, in which case initWebView loads nothing.
-        openUrl = getArguments().getString("data_for_inner_browser_url");
+        openUrl = getArguments().getString(BundleConstants.DATA_FOR_INNER_BROWSER_URL);
     }
 
     @Override

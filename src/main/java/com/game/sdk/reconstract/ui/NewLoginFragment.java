@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.manager.LoginPresenter;
 import com.game.sdk.reconstract.presenter.UserModel;
 
@@ -101,7 +102,7 @@ public class NewLoginFragment extends UserBaseFragment implements View.OnClickLi
     private void goToRegister(int type) {
         RegisterOrBindFragment registerFragment = RegisterOrBindFragment.getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("data_for_register_type_register", type);
+        bundle.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, type);
         registerFragment.setArguments(bundle);
         redirectFragment(registerFragment);
     }

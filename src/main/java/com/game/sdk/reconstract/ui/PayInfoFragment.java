@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BroadcastConstants;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.model.CouponItemEntity;
 import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.reconstract.presenter.NewPurchasePresenter;
@@ -52,7 +54,7 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         // PromotePointPayFragment stores the Purchase under this key. onCreateView and getCoins
         // use it without a null check, so it must be present.
-        purchase = (Purchase) getArguments().getSerializable("data_for_purchase_entity");
+        purchase = (Purchase) getArguments().getSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY);
         newPurchasePresenter = new NewPurchasePresenter(this);
 
         listener = new PurchaseConfirmDialogFragment.PurchaseDialogListener() {
@@ -185,9 +187,9 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
     private void goToCouponSelectFragment() {
         PurchaseCouponListFragment couponListFragment = new PurchaseCouponListFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data_for_select_coupon_cur_selected_coupon", defaultCoupon);
+        bundle.putSerializable(BundleConstants.DATA_FOR_SELECT_COUPON_CUR_SELECTED_COUPON, defaultCoupon);
         // The field is an ArrayList, so the Serializable cast holds.
-        bundle.putSerializable("data_for_select_coupon_match_coupons", (Serializable) matchConditionCoupons);
+        bundle.putSerializable(BundleConstants.DATA_FOR_SELECT_COUPON_MATCH_COUPONS, (Serializable) matchConditionCoupons);
         couponListFragment.setArguments(bundle);
         redirectFragment(couponListFragment);
     }
@@ -207,16 +209,16 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
         if (cur_pay_type == PayChannelItemView.PAY_ITEM_VIEW_TYPE_COIN) {
             PurchaseConfirmDialogFragment dialogFragment = new PurchaseConfirmDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("data_for_purchase_entity", purchase);
+            bundle.putSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY, purchase);
             if (cur_pay_type == PayChannelItemView.PAY_ITEM_VIEW_TYPE_ALIPAY || cur_pay_type == PayChannelItemView.PAY_ITEM_VIEW_TYPE_WECHAT) {
-                bundle.putInt("data_for_purchase_confirm_type", 1);
+                bundle.putInt(BundleConstants.DATA_FOR_PURCHASE_CONFIRM_TYPE, 1);
             } else {
-                bundle.putInt("data_for_purchase_confirm_type", PurchaseConfirmDialogFragment.VIEW_TYPE_COIN);
+                bundle.putInt(BundleConstants.DATA_FOR_PURCHASE_CONFIRM_TYPE, PurchaseConfirmDialogFragment.VIEW_TYPE_COIN);
 
             }
             // Without a coupon the deduction key is left out of the bundle.
             if (defaultCoupon != null) {
-                bundle.putDouble("data_for_purchase_confirm_decut_amount", defaultCoupon.deduct_amount);
+                bundle.putDouble(BundleConstants.DATA_FOR_PURCHASE_CONFIRM_DECUT_AMOUNT, defaultCoupon.deduct_amount);
             }
             dialogFragment.setArguments(bundle);
             dialogFragment.setListener(listener);
@@ -227,15 +229,15 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
     private void showSuccessDialog(String balance) {
         PurchaseSuccessDialogFragment successDialogFragment = new PurchaseSuccessDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data_for_purchase_entity", purchase);
+        bundle.putSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY, purchase);
         // Success type 1 covers Alipay and WeChat; every other channel uses type 2.
         if (cur_pay_type == PayChannelItemView.PAY_ITEM_VIEW_TYPE_ALIPAY || cur_pay_type == PayChannelItemView.PAY_ITEM_VIEW_TYPE_WECHAT) {
-            bundle.putInt("data_for_purchase_success_type", 1);
+            bundle.putInt(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_TYPE, 1);
         } else {
-            bundle.putInt("data_for_purchase_success_type", 2);
+            bundle.putInt(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_TYPE, 2);
 
         }
-        bundle.putString("data_for_purchase_success_balance", balance);
+        bundle.putString(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_BALANCE, balance);
         successDialogFragment.setArguments(bundle);
         successDialogFragment.setListener(successDialogListener);
         successDialogFragment.show(getActivity().getFragmentManager(), "purchaseSuccess");
@@ -268,7 +270,7 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
 
     @Override
     public String[] listReceiveActions() {
-        return new String[]{"bc_for_purchase_update_coupon"};
+        return new String[]{BroadcastConstants.BC_FOR_PURCHASE_UPDATE_COUPON};
     }
 
     @Override
@@ -277,8 +279,8 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
         // Broadcast from the coupon picker. A null selection means no coupon: the full price is
         // shown, and defaultCoupon becomes a placeholder with id "0" and deduction 0, so later
         // payments carry no discount.
-        if ("bc_for_purchase_update_coupon".equals(action)) {
-            hasSelectCoupon = (CouponItemEntity) intent.getSerializableExtra("data_for_purchase_coupon_entity");
+        if (BroadcastConstants.BC_FOR_PURCHASE_UPDATE_COUPON.equals(action)) {
+            hasSelectCoupon = (CouponItemEntity) intent.getSerializableExtra(BundleConstants.DATA_FOR_PURCHASE_COUPON_ENTITY);
             saveCost_LL.setVisibility(matchConditionCoupons.size() > 0 ? View.VISIBLE : View.GONE);
             coupon_TV.setText(String.format("已优惠%s元", String.valueOf(hasSelectCoupon != null ? hasSelectCoupon.deduct_amount : 0)));
             price_TV.setText(String.valueOf(purchase.getCoins() -( hasSelectCoupon == null ?0: hasSelectCoupon.deduct_amount)));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.reconstract.presenter.NewPurchasePresenter;
 import com.game.sdk.reconstract.presenter.UserModel;
@@ -128,7 +129,7 @@ public class PromotePointPayFragment extends PurchaseBaseFragment implements Vie
         // Stores the same Purchase under the key PayInfoFragment reads in onCreate.
         PayInfoFragment payInfoFragment = PayInfoFragment.getFragmentByName(baseActivity, PayInfoFragment.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data_for_purchase_entity", purchase);
+        bundle.putSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY, purchase);
         payInfoFragment.setArguments(bundle);
         redirectFragment(payInfoFragment);
     }
@@ -147,10 +148,10 @@ public class PromotePointPayFragment extends PurchaseBaseFragment implements Vie
     private void showConfirmDialog() {
         PurchaseConfirmDialogFragment dialogFragment = new PurchaseConfirmDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data_for_purchase_entity", purchase);
+        bundle.putSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY, purchase);
         // Type 3 marks a points payment here and in the success dialog; PayInfoFragment uses 1 and
         // 2.
-        bundle.putInt("data_for_purchase_confirm_type", PurchaseConfirmDialogFragment.VIEW_TYPE_PROMOTE_POINT);
+        bundle.putInt(BundleConstants.DATA_FOR_PURCHASE_CONFIRM_TYPE, PurchaseConfirmDialogFragment.VIEW_TYPE_PROMOTE_POINT);
         dialogFragment.setArguments(bundle);
         dialogFragment.setListener(listener);
         dialogFragment.show(getActivity().getFragmentManager(), "purchaseConfirm");
@@ -159,9 +160,9 @@ public class PromotePointPayFragment extends PurchaseBaseFragment implements Vie
     private void showSuccessConfirmDialog(String balance) {
         PurchaseSuccessDialogFragment successDialogFragment = new PurchaseSuccessDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data_for_purchase_entity", purchase);
-        bundle.putInt("data_for_purchase_success_type", 3);
-        bundle.putString("data_for_purchase_success_balance", balance);
+        bundle.putSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY, purchase);
+        bundle.putInt(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_TYPE, 3);
+        bundle.putString(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_BALANCE, balance);
         successDialogFragment.setArguments(bundle);
         successDialogFragment.setListener(successDialogListener);
         successDialogFragment.show(getActivity().getFragmentManager(), "purchaseSuccess");

@@ -2,6 +2,7 @@ package com.game.sdk.reconstract.ui;
 
 import android.os.Bundle;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.reconstract.presenter.UserModel;
 
@@ -14,7 +15,7 @@ public class PurchaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Purchase purchase = (Purchase) getIntent().getSerializableExtra("data_for_purchase_entity");
+        Purchase purchase = (Purchase) getIntent().getSerializableExtra(BundleConstants.DATA_FOR_PURCHASE_ENTITY);
         Bundle bundle = new Bundle();
         if (Double.parseDouble(UserModel.getInstance().getUserPromotePoint()) > 0) {
             PromotePointPayFragment pointPayFragment = PromotePointPayFragment.getFragmentByName(this, PromotePointPayFragment.class);
@@ -23,7 +24,7 @@ public class PurchaseActivity extends BaseActivity {
             initFragment(pointPayFragment);
         } else {
             PayInfoFragment payInfoFragment = PayInfoFragment.getFragmentByName(this, PayInfoFragment.class);
-            bundle.putSerializable("data_for_purchase_entity", purchase);
+            bundle.putSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY, purchase);
             payInfoFragment.setArguments(bundle);
             initFragment(payInfoFragment);
         }

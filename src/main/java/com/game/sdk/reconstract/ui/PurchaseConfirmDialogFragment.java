@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.sdk.reconstract.base.Config;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.model.Purchase;
 
 /**
@@ -48,9 +49,9 @@ public class PurchaseConfirmDialogFragment extends DialogFragment implements Vie
             // These keys must match the ones the caller puts in the arguments. On any exception
             // the trace is printed and the fields keep their defaults: purchase null, deduction
             // 0.0 and cur_type -1.
-            purchase = (Purchase) getArguments().getSerializable("data_for_purchase_entity");
-            decut_amount = getArguments().getDouble("data_for_purchase_confirm_decut_amount", 0.0d);
-            cur_type = getArguments().getInt("data_for_purchase_confirm_type");
+            purchase = (Purchase) getArguments().getSerializable(BundleConstants.DATA_FOR_PURCHASE_ENTITY);
+            decut_amount = getArguments().getDouble(BundleConstants.DATA_FOR_PURCHASE_CONFIRM_DECUT_AMOUNT, 0.0d);
+            cur_type = getArguments().getInt(BundleConstants.DATA_FOR_PURCHASE_CONFIRM_TYPE);
         } catch (Exception e) {
             e.printStackTrace();
         }

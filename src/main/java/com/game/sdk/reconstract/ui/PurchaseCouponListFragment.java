@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.game.sdk.reconstract.adapter.CouponSelectListAdapter;
+import com.game.sdk.reconstract.constants.BroadcastConstants;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.CouponItemClickListener;
 import com.game.sdk.reconstract.model.CouponItemEntity;
 import com.game.sdk.reconstract.utils.LocalBroadcasts;
@@ -31,8 +33,8 @@ public class PurchaseCouponListFragment extends UserBaseFragment implements Coup
     @SuppressWarnings("unchecked")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CouponItemEntity selected = (CouponItemEntity) getArguments().getSerializable("data_for_select_coupon_cur_selected_coupon");
-        List<CouponItemEntity> matchCoupons = (List<CouponItemEntity>) getArguments().getSerializable("data_for_select_coupon_match_coupons");
+        CouponItemEntity selected = (CouponItemEntity) getArguments().getSerializable(BundleConstants.DATA_FOR_SELECT_COUPON_CUR_SELECTED_COUPON);
+        List<CouponItemEntity> matchCoupons = (List<CouponItemEntity>) getArguments().getSerializable(BundleConstants.DATA_FOR_SELECT_COUPON_MATCH_COUPONS);
         String selectedId = selected == null ? "0" : selected.pay_coupon_id;
         if (matchCoupons != null) {
             for (CouponItemEntity coupon : matchCoupons) {
@@ -61,8 +63,8 @@ public class PurchaseCouponListFragment extends UserBaseFragment implements Coup
 
     @Override
     public void onItemClicked(boolean isNullItem, CouponItemEntity entity) {
-        Intent intent = new Intent("bc_for_purchase_update_coupon");
-        intent.putExtra("data_for_purchase_coupon_entity", (Serializable) (isNullItem ? null : entity));
+        Intent intent = new Intent(BroadcastConstants.BC_FOR_PURCHASE_UPDATE_COUPON);
+        intent.putExtra(BundleConstants.DATA_FOR_PURCHASE_COUPON_ENTITY, (Serializable) (isNullItem ? null : entity));
         LocalBroadcasts.sendLocalBroadcast(intent);
         onBackPressed();
     }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.game.sdk.reconstract.base.Config;
+import com.game.sdk.reconstract.constants.BundleConstants;
 
 /**
  * Tells the purchase went through. Type 1 (Alipay/WeChat) shows no balance; type 2 shows the coins
@@ -31,9 +32,9 @@ public class PurchaseSuccessDialogFragment extends DialogFragment implements Vie
         TextView balance_TV = (TextView) view.findViewById(Config.getIdByName(getActivity(), "tv_purchase_success_dialog_balance_guaimao"));
         TextView unit_TV = (TextView) view.findViewById(Config.getIdByName(getActivity(), "tv_purchase_success_dialog_unit_guaimao"));
 
-        int type = getArguments().getInt("data_for_purchase_success_type");
+        int type = getArguments().getInt(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_TYPE);
         balanceTips_LL.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
-        balance_TV.setText(getArguments().getString("data_for_purchase_success_balance"));
+        balance_TV.setText(getArguments().getString(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_BALANCE));
         unit_TV.setText(type == 3 ? "点券" : "猫币");
         view.setOnClickListener(this);
         return view;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.presenter.RegisterPresenter;
 import com.game.sdk.reconstract.utils.GlobalUtil;
 import com.game.sdk.reconstract.widget.CountDownButton;
@@ -47,7 +48,7 @@ public class RegisterOrBindFragment extends UserBaseFragment implements View.OnC
         super.onCreate(savedInstanceState);
         // The key must match the one the opener writes. A missing key yields 0. onViewCreated then
         // shows the reset-password texts, while the confirm button matches no case in onClick.
-        cur_type = getArguments().getInt("data_for_register_type_register");
+        cur_type = getArguments().getInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER);
         registerPresenter = new RegisterPresenter(this);
     }
 
@@ -134,7 +135,7 @@ public class RegisterOrBindFragment extends UserBaseFragment implements View.OnC
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The type is read again from the same key as in onCreate, so both always agree.
-        cur_type = getArguments().getInt("data_for_register_type_register");
+        cur_type = getArguments().getInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER);
         if(cur_type == VIEW_TYPE_BIND) {
             title_TV.setText("绑定手机");
             confirm_TV.setText("绑定");

@@ -3,6 +3,8 @@ package com.game.sdk.reconstract.ui;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
+
 public class SDKInitActivity extends BaseActivity {
 
     public int cur_type = -1;
@@ -16,7 +18,7 @@ public class SDKInitActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A missing extra defaults to 1, the download tips.
-        cur_type = getIntent().getIntExtra("data_for_init_view_type", VIEW_TYPE_INIT_DOWNLOAD);
+        cur_type = getIntent().getIntExtra(BundleConstants.DATA_FOR_INIT_VIEW_TYPE, VIEW_TYPE_INIT_DOWNLOAD);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.game.sdk.reconstract.ui;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.presenter.UserModel;
 
 public class UserActivity extends BaseActivity {
@@ -20,11 +21,11 @@ public class UserActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A missing extra defaults to LOGIN.
-        cur_type = getIntent().getIntExtra("data_for_user_activity_view_type", LOGIN);
+        cur_type = getIntent().getIntExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE, LOGIN);
         if(cur_type == LOGIN) {
             showLoginView();
         } else if(UserModel.getInstance().isLogin()) {
-            isShowMsgList = getIntent().getBooleanExtra("data_for_user_activity_view_type_user_center_is_msg_list", false);
+            isShowMsgList = getIntent().getBooleanExtra(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE_USER_CENTER_IS_MSG_LIST, false);
             showUserCenterView();
         }
 
@@ -54,7 +55,7 @@ public class UserActivity extends BaseActivity {
         UserCenterFragment userCenterFragment = UserCenterFragment.getFragmentByName(this, UserCenterFragment.class);
         Bundle bundle = new Bundle();
         // This key must match the one UserCenterFragment reads in onCreate.
-        bundle.putBoolean("data_for_user_activity_view_type_user_center_is_msg_list", isShowMsgList);
+        bundle.putBoolean(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE_USER_CENTER_IS_MSG_LIST, isShowMsgList);
         userCenterFragment.setArguments(bundle);
         initFragment(userCenterFragment);
     }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.manager.UserCenterManager;
 
 
@@ -69,7 +70,7 @@ public class UserCenterActivityListFragment extends UserBaseFragment implements 
     private void goToActivityDetail(ActivityItem item) {
         InnerBrowserFragment browserFragment = InnerBrowserFragment.getFragmentByName(baseActivity, InnerBrowserFragment.class);
         Bundle bundle = new Bundle();
-        bundle.putString("data_for_inner_browser_url", item.url);
+        bundle.putString(BundleConstants.DATA_FOR_INNER_BROWSER_URL, item.url);
         browserFragment.setArguments(bundle);
         redirectFragment(browserFragment);
     }

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.game.sdk.Platform;
+import com.game.sdk.reconstract.constants.BroadcastConstants;
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.FragmentChangeListener;
 import com.game.sdk.reconstract.model.User;
 import com.game.sdk.reconstract.presenter.UserCenterPresenter;
@@ -39,7 +41,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
         super.onCreate(savedInstanceState);
         presenter = new UserCenterPresenter(this);
         // This expects arguments to be set, as UserActivity does. A missing key reads as false.
-        isShowMsgList = getArguments().getBoolean("data_for_user_activity_view_type_user_center_is_msg_list") ;
+        isShowMsgList = getArguments().getBoolean(BundleConstants.DATA_FOR_USER_ACTIVITY_VIEW_TYPE_USER_CENTER_IS_MSG_LIST) ;
     }
 
     @Override
@@ -126,7 +128,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
         RegisterOrBindFragment bindFragment = RegisterOrBindFragment.getFragmentByName(baseActivity, RegisterOrBindFragment.class);
         Bundle bundle = new Bundle();
         // The key and type must match what RegisterOrBindFragment reads.
-        bundle.putInt("data_for_register_type_register", RegisterOrBindFragment.VIEW_TYPE_BIND);
+        bundle.putInt(BundleConstants.DATA_FOR_REGISTER_TYPE_REGISTER, RegisterOrBindFragment.VIEW_TYPE_BIND);
         bindFragment.setArguments(bundle);
         redirectFragment(bindFragment);
     }
@@ -183,13 +185,13 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
     @Override
     public String[] listReceiveActions() {
         // This action string must match the one checked in onMessageReceive.
-        return new String[]{"bc_intent_go_to_coupon_list"};
+        return new String[]{BroadcastConstants.BC_INTENT_GO_TO_COUPON_LIST};
     }
 
     @Override
     protected void onMessageReceive(String action, Intent intent) {
         super.onMessageReceive(action, intent);
-        if("bc_intent_go_to_coupon_list".equals(action)) {
+        if(BroadcastConstants.BC_INTENT_GO_TO_COUPON_LIST.equals(action)) {
             goToCouponListFragment();
         }
     }

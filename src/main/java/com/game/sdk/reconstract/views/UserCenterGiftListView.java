@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.constants.BundleConstants;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.UserCenterManager;
 import com.game.sdk.reconstract.ui.GiftCodeDialogFragment;
@@ -71,7 +72,7 @@ public class UserCenterGiftListView extends GMLinearLayout {
             public void onSuccess(Object data) {
                 GiftCodeDialogFragment dialogFragment = new GiftCodeDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("data_for_gift_code_detail_id", ((GiftCodeResult) data).code);
+                bundle.putString(BundleConstants.DATA_FOR_GIFT_CODE_DETAIL_ID, ((GiftCodeResult) data).code);
                 dialogFragment.setArguments(bundle);
                 dialogFragment.show(((Activity) mContext).getFragmentManager(), "gift_code");
             }
