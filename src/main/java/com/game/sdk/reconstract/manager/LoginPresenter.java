@@ -20,7 +20,7 @@ public class LoginPresenter {
 
     public void login() {
         if (RegisterPresenter.checkPhone(userView.getPhone())) {
-            if (RegisterPresenter.checkPassport(userView.getPassword())) {
+            if (RegisterPresenter.checkPassword(userView.getPassword())) {
                 userView.showLoading("正在登录");
                 LoginManager.doPostLogin(userView.getPhone(), userView.getPassword(), new HttpRequestCallback() {
                     @Override

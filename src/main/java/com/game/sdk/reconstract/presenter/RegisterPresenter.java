@@ -193,13 +193,13 @@ public class RegisterPresenter implements IRegisterPresenter {
      * Accepts 6 to 14 chars inclusive, counted as Java string length. Empty input, 5 chars or 15
      * chars all fail with the same toast, unlike checkPhone, which stays silent when empty.
      */
-    public static boolean checkPassport(String passport) {
+    public static boolean checkPassword(String password) {
         boolean result = false;
-        if (TextUtils.isEmpty(passport)) {
+        if (TextUtils.isEmpty(password)) {
             GlobalUtil.shortToast("请输入6-14位密码");
             result = false;
         } else {
-            if (passport.length() < 6 || passport.length() > 14) {
+            if (password.length() < 6 || password.length() > 14) {
                 GlobalUtil.shortToast("请输入6-14位密码");
                 result = false;
             } else {

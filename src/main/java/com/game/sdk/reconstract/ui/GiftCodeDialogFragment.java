@@ -3,6 +3,7 @@ package com.game.sdk.reconstract.ui;
 import android.app.DialogFragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class GiftCodeDialogFragment extends DialogFragment implements View.OnCli
         // Callers must pass arguments. A missing Bundle throws here, and a missing key leaves the
         // code null.
         cur_gift_code_id = getArguments().getString(BundleConstants.DATA_FOR_GIFT_CODE_DETAIL_ID);
-        myClipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+        myClipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     @Nullable

@@ -197,19 +197,19 @@ public class RegisterOrBindFragment extends UserBaseFragment implements View.OnC
     private void registerAccount() {
         // Only the phone and password formats gate the request. The repeat-password field just
         // drives the tick icon.
-        if (RegisterPresenter.checkPhone(getPhone()) && RegisterPresenter.checkPassport(getPassword())) {
+        if (RegisterPresenter.checkPhone(getPhone()) && RegisterPresenter.checkPassword(getPassword())) {
             registerPresenter.doRegister();
         }
     }
 
     private void resetPwd() {
-        if (RegisterPresenter.checkPhone(getPhone()) && RegisterPresenter.checkPassport(getPassword())) {
+        if (RegisterPresenter.checkPhone(getPhone()) && RegisterPresenter.checkPassword(getPassword())) {
             registerPresenter.doForgetPassword();
         }
     }
 
     private void bindPhone() {
-        if (RegisterPresenter.checkPhone(getPhone()) && RegisterPresenter.checkPassport(getPassword())) {
+        if (RegisterPresenter.checkPhone(getPhone()) && RegisterPresenter.checkPassword(getPassword())) {
             registerPresenter.doBindPhone();
         }
     }

@@ -43,13 +43,12 @@ public class GlobalUtil {
 	public static String getToken(Context context) {
 		// Returns an empty string when no token has been stored yet, never null.
 		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		String token = sp.getString("token", "");
-		return token;
+		return sp.getString("token", "");
 	}
 
 	public static String getDeviceNo(Context context) {
 		// Same value as getIMEI; both need the phone service available on the device.
-		return ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+		return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 	}
 
 	/**
@@ -198,7 +197,7 @@ public class GlobalUtil {
 	 * 判断程序是否在前台运行
 	 */
 	public static boolean isAppOnForeground(Context context) {
-		ActivityManager mActivityManager = (ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the single top task is checked, so the app counts as foreground only when it owns
 		// that task.
 		List<ActivityManager.RunningTaskInfo> tasksInfo = mActivityManager.getRunningTasks(1);
@@ -239,7 +238,6 @@ public class GlobalUtil {
 	 */
 	public static String getIMEI(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String tmDeviceId = tm.getDeviceId();
-		return tmDeviceId;
+		return tm.getDeviceId();
 	}
 }

@@ -28,7 +28,7 @@ public class NewVersionDownloadDialog {
     public static NewVersionDownloadDialog mDialog;
     private Context mContext;
     private DownloadManager downloadManager;
-    private GMDownloadManager downloadManagerPro;
+    private GMDownloadManager gmDownloadManager;
     private Dialog mProgressDialog;
     private ProgressBar task_PB;
     private TextView progress_TV;
@@ -87,7 +87,7 @@ public class NewVersionDownloadDialog {
     private void startDownLoad(String url) {
         downloadId = SharedPreferencesUtil.getLong("downloadId", 0);
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
-        downloadManagerPro = new GMDownloadManager(downloadManager);
+        gmDownloadManager = new GMDownloadManager(downloadManager);
         if (downloadObserver != null) {// 再次显示时先注销上一次的监听
             mContext.getContentResolver().unregisterContentObserver(downloadObserver);
         }
@@ -101,7 +101,7 @@ public class NewVersionDownloadDialog {
             downloadId = downloadManager.enqueue(request);
             SharedPreferencesUtil.saveLong("downloadId", downloadId);
         } else {
-            if (downloadManagerPro.getBytesAndStatus(downloadId)[0] == downloadManagerPro.getBytesAndStatus(downloadId)[1]) {//如果下载已经完成
+            if (gmDownloadManager.getBytesAndStatus(downloadId)[0] == gmDownloadManager.getBytesAndStatus(downloadId)[1]) {//如果下载已经完成
                 SharedPreferencesUtil.saveLong("downloadId", 0);
                 mContext.getContentResolver().unregisterContentObserver(downloadObserver);
                 downloadCompleted();
@@ -111,8 +111,8 @@ public class NewVersionDownloadDialog {
     }
 
     public void updateView() {
-        int[] bytesAndStatus = downloadManagerPro.getBytesAndStatus(downloadId);
-        double percent = (double) bytesAndStatus[0] / (double) bytesAndStatus[1];
+        int[] bytesAndStatus = gmDownloadManager.getBytesAndStatus(downloadId);
+        double percent = (double) bytesAndStatus[0] / bytesAndStatus[1];
         progress_TV.setText((int) (percent * 100) + "%");
         task_PB.setProgress((int) (percent * 100));
         if (percent >= 1) {

@@ -59,8 +59,8 @@ public int getIdByName(String idName){
 	return Config.getIdByName(mContext, idName);
 }
 
-public int getAnimByName(String idName){
-	return Config.getAnimByName(mContext, idName);
+public int getAnimByName(String animName){
+	return Config.getAnimByName(mContext, animName);
 }
 
 
