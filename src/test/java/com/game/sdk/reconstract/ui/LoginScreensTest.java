@@ -32,7 +32,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 3-9: login, fast login, register, forgot password, QQ/Weibo, bind phone, bind-type choice. */
+/** Login, fast login, register, forgot password, QQ/Weibo, bind phone, bind-type choice. */
 public class LoginScreensTest extends SdkTestBase {
     private static final String PHONE = "13800000001";
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Jobs 21-25: paying from PlatformHelper.pay through each channel, against the stand-in server and plugin. */
+/** Paying from PlatformHelper.pay through each channel, against the stand-in server and plugin. */
 public class PurchaseFlowTest extends SdkTestBase {
     private static final String SUCCESS = "PlatformOnPayEnd(success)";
 
