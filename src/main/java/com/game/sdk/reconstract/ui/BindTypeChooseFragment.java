@@ -23,10 +23,10 @@ public class BindTypeChooseFragment extends UserBaseFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutByName("fragment_account_bind_type_choose"), null, false);
-        close_RL = (RelativeLayout) view.findViewById(getIdByName("rl_close_gm"));
-        normal_LL = (LinearLayout) view.findViewById(getIdByName("ll_account_bind_type_normal"));
-        qq_LL = (LinearLayout) view.findViewById(getIdByName("ll_account_bind_type_qq"));
-        weibo_LL = (LinearLayout) view.findViewById(getIdByName("ll_account_bind_type_weibo"));
+        close_RL = view.findViewById(getIdByName("rl_close_gm"));
+        normal_LL = view.findViewById(getIdByName("ll_account_bind_type_normal"));
+        qq_LL = view.findViewById(getIdByName("ll_account_bind_type_qq"));
+        weibo_LL = view.findViewById(getIdByName("ll_account_bind_type_weibo"));
 
         close_RL.setOnClickListener(this);
         normal_LL.setOnClickListener(this);

@@ -33,8 +33,8 @@ public class CouponListFragment extends UserBaseFragment implements ICouponListV
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutByName("fragment_user_center_coupon_list_guaimao"), null, false);
-        return_IV = (ImageView) view.findViewById(getIdByName("iv_coupon_list_return_guaimao"));
-        coupon_LV = (ListView) view.findViewById(getIdByName("lv_coupon_list_guaimao"));
+        return_IV = view.findViewById(getIdByName("iv_coupon_list_return_guaimao"));
+        coupon_LV = view.findViewById(getIdByName("lv_coupon_list_guaimao"));
         adapter = new ArrayAdapter<CouponItemEntity>(baseActivity, 0) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

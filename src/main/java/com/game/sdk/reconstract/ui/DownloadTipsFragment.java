@@ -33,11 +33,11 @@ public class DownloadTipsFragment extends UserBaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutByName("fragment_download_tips_guaimao"), null, false);
-        title_TV = (TextView) view.findViewById(getIdByName("tv_download_tips_title_guaimao"));
-        size_TV = (TextView) view.findViewById(getIdByName("tv_download_tips_size_guaimao"));
-        tips_TV = (TextView) view.findViewById(getIdByName("tv_download_tips_tips_guaimao"));
-        cancel_IV = (ImageView) view.findViewById(getIdByName("iv_download_tips_cancel_guaimao"));
-        confirm_IV = (ImageView) view.findViewById(getIdByName("iv_download_tips_confirm_guaimao"));
+        title_TV = view.findViewById(getIdByName("tv_download_tips_title_guaimao"));
+        size_TV = view.findViewById(getIdByName("tv_download_tips_size_guaimao"));
+        tips_TV = view.findViewById(getIdByName("tv_download_tips_tips_guaimao"));
+        cancel_IV = view.findViewById(getIdByName("iv_download_tips_cancel_guaimao"));
+        confirm_IV = view.findViewById(getIdByName("iv_download_tips_confirm_guaimao"));
         return view;
     }
 

@@ -38,9 +38,9 @@ public class FirstBannerFragment extends UserBaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutByName("fragment_first_banner_guaimao"), null, false);
-        banner_IV = (ImageView) view.findViewById(getIdByName("iv_first_banner_pic_guaimao"));
-        close_RL = (RelativeLayout) view.findViewById(getIdByName("rl_first_banner_close_guaimao"));
-        whole_RL = (RelativeLayout) view.findViewById(getIdByName("rl_first_banner_whole_guaimao"));
+        banner_IV = view.findViewById(getIdByName("iv_first_banner_pic_guaimao"));
+        close_RL = view.findViewById(getIdByName("rl_first_banner_close_guaimao"));
+        whole_RL = view.findViewById(getIdByName("rl_first_banner_whole_guaimao"));
 
         banner_IV.setOnClickListener(this);
         close_RL.setOnClickListener(this);

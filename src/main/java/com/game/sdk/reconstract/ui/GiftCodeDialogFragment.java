@@ -57,9 +57,9 @@ public class GiftCodeDialogFragment extends DialogFragment implements View.OnCli
         getDialog().getWindow().setLayout(270, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         View view = inflater.inflate(getLayoutByName("dialog_gift_code_detail"), null, false);
-        giftCode_TV = (TextView) view.findViewById(getIdByName("tv_user_center_gift_detail_gift_code"));
-        close_RL = (RelativeLayout) view.findViewById(getIdByName("rl_user_center_gift_detail_close"));
-        hint_TV = (TextView) view.findViewById(getIdByName("tv_user_center_gift_detail_tips"));
+        giftCode_TV = view.findViewById(getIdByName("tv_user_center_gift_detail_gift_code"));
+        close_RL = view.findViewById(getIdByName("rl_user_center_gift_detail_close"));
+        hint_TV = view.findViewById(getIdByName("tv_user_center_gift_detail_tips"));
 
         SpannableString styledText = new SpannableString("注：每个ID只能领取一个礼包码每个礼包码请在3个小时内激活");
         // Span offsets index into the hint string: 0–2 covers the "注：" prefix and 2–29 the rest,

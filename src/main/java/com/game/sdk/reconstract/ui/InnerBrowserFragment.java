@@ -50,19 +50,19 @@ public class InnerBrowserFragment extends UserBaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutByName("fragment_user_center_activity_detail"), null, false);
-        title_TV = (TextView) view.findViewById(getIdByName("tv_user_center_activity_detail_title"));
-        return_RL = (RelativeLayout) view.findViewById(getIdByName("rl_user_center_activity_detail_return"));
-        close_RL = (RelativeLayout) view.findViewById(getIdByName("rl_user_center_activity_detail_close"));
-        whole_RL = (RelativeLayout) view.findViewById(getIdByName("rl_user_center_activity_detail_whole"));
-        back_IV = (ImageView) view.findViewById(getIdByName("iv_user_center_activity_detail_browser_backward"));
-        forward_IV = (ImageView) view.findViewById(getIdByName("iv_user_center_activity_detail_browser_forward"));
-        back_LL = (LinearLayout) view.findViewById(getIdByName("ll_user_center_activity_detail_browser_back"));
-        forward_LL = (LinearLayout) view.findViewById(getIdByName("ll_user_center_activity_detail_browser_forward"));
-        refresh_LL = (LinearLayout) view.findViewById(getIdByName("ll_user_center_activity_detail_browser_refresh"));
-        home_LL = (LinearLayout) view.findViewById(getIdByName("ll_user_center_activity_detail_browser_home"));
-        browser_WV = (WebView) view.findViewById(getIdByName("wv_user_center_activity_content"));
-        progressBar_NPB = (NumberProgressBar) view.findViewById(getIdByName("npb_user_center_activity_detail_progress"));
-        content_LL = (LinearLayout) view.findViewById(getIdByName("ll_user_center_activity_detail_content"));
+        title_TV = view.findViewById(getIdByName("tv_user_center_activity_detail_title"));
+        return_RL = view.findViewById(getIdByName("rl_user_center_activity_detail_return"));
+        close_RL = view.findViewById(getIdByName("rl_user_center_activity_detail_close"));
+        whole_RL = view.findViewById(getIdByName("rl_user_center_activity_detail_whole"));
+        back_IV = view.findViewById(getIdByName("iv_user_center_activity_detail_browser_backward"));
+        forward_IV = view.findViewById(getIdByName("iv_user_center_activity_detail_browser_forward"));
+        back_LL = view.findViewById(getIdByName("ll_user_center_activity_detail_browser_back"));
+        forward_LL = view.findViewById(getIdByName("ll_user_center_activity_detail_browser_forward"));
+        refresh_LL = view.findViewById(getIdByName("ll_user_center_activity_detail_browser_refresh"));
+        home_LL = view.findViewById(getIdByName("ll_user_center_activity_detail_browser_home"));
+        browser_WV = view.findViewById(getIdByName("wv_user_center_activity_content"));
+        progressBar_NPB = view.findViewById(getIdByName("npb_user_center_activity_detail_progress"));
+        content_LL = view.findViewById(getIdByName("ll_user_center_activity_detail_content"));
         return view;
     }
 

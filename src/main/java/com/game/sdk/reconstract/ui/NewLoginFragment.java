@@ -40,17 +40,17 @@ public class NewLoginFragment extends UserBaseFragment implements View.OnClickLi
         // With a null root the attach flag has no effect; the fragment manager attaches the
         // returned view itself.
         View view = inflater.inflate(getLayoutByName("fragment_login_new_gm"), null, true);
-        username_ET = (EditText) view.findViewById(getIdByName("et_login_new_user_name_gm"));
-        password_ET = (EditText) view.findViewById(getIdByName("et_login_new_password_gm"));
+        username_ET = view.findViewById(getIdByName("et_login_new_user_name_gm"));
+        password_ET = view.findViewById(getIdByName("et_login_new_password_gm"));
 
-        login_TV = (TextView) view.findViewById(getIdByName("tv_login_new_login_btn_gm"));
-        fastPlay_TV = (TextView) view.findViewById(getIdByName("tv_login_new_fast_play_btn_gm"));
+        login_TV = view.findViewById(getIdByName("tv_login_new_login_btn_gm"));
+        fastPlay_TV = view.findViewById(getIdByName("tv_login_new_fast_play_btn_gm"));
 
-        register_TV = (TextView) view.findViewById(getIdByName("tv_login_new_register"));
-        forgetPassword_TV = (TextView) view.findViewById(getIdByName("tv_login_new_forget_password"));
+        register_TV = view.findViewById(getIdByName("tv_login_new_register"));
+        forgetPassword_TV = view.findViewById(getIdByName("tv_login_new_forget_password"));
 
-        qqLogin_LL = (LinearLayout) view.findViewById(getIdByName("ll_login_new_third_qq_login_gm"));
-        weiboLogin_LL = (LinearLayout) view.findViewById(getIdByName("ll_login_new_third_sina_login_gm"));
+        qqLogin_LL = view.findViewById(getIdByName("ll_login_new_third_qq_login_gm"));
+        weiboLogin_LL = view.findViewById(getIdByName("ll_login_new_third_sina_login_gm"));
 
         login_TV.setOnClickListener(this);
         fastPlay_TV.setOnClickListener(this);

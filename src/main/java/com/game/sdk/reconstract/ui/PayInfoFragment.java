@@ -93,14 +93,14 @@ public class PayInfoFragment extends PurchaseBaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutByName("fragment_pay_info_guaimao"), null, false);
-        productName_TV = (TextView) view.findViewById(getIdByName("tv_pay_info_product_name_guaimao"));
-        price_TV = (TextView) view.findViewById(getIdByName("tv_pay_info_product_price_guaimao"));
-        coupon_TV = (TextView) view.findViewById(getIdByName("tv_pay_info_save_cost_guaimao"));
-        saveCost_LL = (RelativeLayout) view.findViewById(getIdByName("ll_pay_info_save_cost_guaimao"));
+        productName_TV = view.findViewById(getIdByName("tv_pay_info_product_name_guaimao"));
+        price_TV = view.findViewById(getIdByName("tv_pay_info_product_price_guaimao"));
+        coupon_TV = view.findViewById(getIdByName("tv_pay_info_save_cost_guaimao"));
+        saveCost_LL = view.findViewById(getIdByName("ll_pay_info_save_cost_guaimao"));
 
-        alipay_PIV = (PayChannelItemView) view.findViewById(getIdByName("piv_pay_info_channel_item_alipay_guaimao"));
-        wechat_PIV = (PayChannelItemView) view.findViewById(getIdByName("piv_pay_info_channel_item_wechat_guaimao"));
-        coin_PIV = (PayChannelItemView) view.findViewById(getIdByName("piv_pay_info_channel_item_coin_guaimao"));
+        alipay_PIV = view.findViewById(getIdByName("piv_pay_info_channel_item_alipay_guaimao"));
+        wechat_PIV = view.findViewById(getIdByName("piv_pay_info_channel_item_wechat_guaimao"));
+        coin_PIV = view.findViewById(getIdByName("piv_pay_info_channel_item_coin_guaimao"));
 
         // The coin channel item is given the full price in coins.
         coin_PIV.setData(purchase.getCoins());

@@ -68,14 +68,14 @@ public class PromotePointPayFragment extends PurchaseBaseFragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutByName("fragment_pay_by_promote_coin_guaimao"), null, false);
-        productName_TV = (TextView) view.findViewById(getIdByName("tv_point_pay_fragment_product_name_guaimao"));
-        price_TV = (TextView) view.findViewById(getIdByName("tv_point_pay_fragment_price_guaimao"));
-        balance_TV = (TextView) view.findViewById(getIdByName("tv_point_pay_fragment_balance_guaimao"));
+        productName_TV = view.findViewById(getIdByName("tv_point_pay_fragment_product_name_guaimao"));
+        price_TV = view.findViewById(getIdByName("tv_point_pay_fragment_price_guaimao"));
+        balance_TV = view.findViewById(getIdByName("tv_point_pay_fragment_balance_guaimao"));
 
-        cancel_TV = (TextView) view.findViewById(getIdByName("tv_point_pay_fragment_cancel_guaimao"));
-        confirm_TV = (TextView) view.findViewById(getIdByName("tv_point_pay_fragment_pay_guaimao"));
+        cancel_TV = view.findViewById(getIdByName("tv_point_pay_fragment_cancel_guaimao"));
+        confirm_TV = view.findViewById(getIdByName("tv_point_pay_fragment_pay_guaimao"));
 
-        otherPay_LL = (LinearLayout) view.findViewById(getIdByName("ll_point_pay_fragment_other_pay_type_guaimao"));
+        otherPay_LL = view.findViewById(getIdByName("ll_point_pay_fragment_other_pay_type_guaimao"));
 
         cancel_TV.setOnClickListener(this);
         confirm_TV.setOnClickListener(this);

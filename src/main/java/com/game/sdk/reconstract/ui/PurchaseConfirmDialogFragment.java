@@ -73,10 +73,10 @@ public class PurchaseConfirmDialogFragment extends DialogFragment implements Vie
         getDialog().getWindow().setLayout(270, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = inflater.inflate(getLayoutByName("dialog_purchase_confirm_guaimao"), null, false);
 
-        priceTips_TV = (TextView) view.findViewById(getIdByName("tv_purchase_confirm_dialog_price_tips"));
-        productNameTips_TV = (TextView) view.findViewById(getIdByName("tv_purchase_confirm_dialog_product_name_tips"));
-        cancel_TV = (TextView) view.findViewById(getIdByName("tv_purchase_confirm_dialog_cancel"));
-        confirm_TV = (TextView) view.findViewById(getIdByName("tv_purchase_confirm_dialog_confirm"));
+        priceTips_TV = view.findViewById(getIdByName("tv_purchase_confirm_dialog_price_tips"));
+        productNameTips_TV = view.findViewById(getIdByName("tv_purchase_confirm_dialog_product_name_tips"));
+        cancel_TV = view.findViewById(getIdByName("tv_purchase_confirm_dialog_cancel"));
+        confirm_TV = view.findViewById(getIdByName("tv_purchase_confirm_dialog_confirm"));
 
         cancel_TV.setOnClickListener(this);
         confirm_TV.setOnClickListener(this);

@@ -51,8 +51,8 @@ public class PurchaseCouponListFragment extends UserBaseFragment implements Coup
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutByName("fragment_purchase_coupon_list_guaimao"), null, false);
-        return_RL = (RelativeLayout) view.findViewById(getIdByName("rl_coupon_select_list_return_guaimao"));
-        coupon_LV = (ListView) view.findViewById(getIdByName("lv_coupon_select_list_guaimao"));
+        return_RL = view.findViewById(getIdByName("rl_coupon_select_list_return_guaimao"));
+        coupon_LV = view.findViewById(getIdByName("lv_coupon_select_list_guaimao"));
         CouponSelectListAdapter adapter = new CouponSelectListAdapter(baseActivity);
         adapter.setItemClickListener(this);
         adapter.setDataItems(items);

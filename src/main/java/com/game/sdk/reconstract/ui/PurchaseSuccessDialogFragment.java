@@ -28,9 +28,9 @@ public class PurchaseSuccessDialogFragment extends DialogFragment implements Vie
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         setCancelable(false);
         View view = inflater.inflate(Config.getLayoutByName(getActivity(), "dialog_purchase_success_guaimao"), null, false);
-        LinearLayout balanceTips_LL = (LinearLayout) view.findViewById(Config.getIdByName(getActivity(), "ll_purchase_success_dialog_balance_tips_guaimao"));
-        TextView balance_TV = (TextView) view.findViewById(Config.getIdByName(getActivity(), "tv_purchase_success_dialog_balance_guaimao"));
-        TextView unit_TV = (TextView) view.findViewById(Config.getIdByName(getActivity(), "tv_purchase_success_dialog_unit_guaimao"));
+        LinearLayout balanceTips_LL = view.findViewById(Config.getIdByName(getActivity(), "ll_purchase_success_dialog_balance_tips_guaimao"));
+        TextView balance_TV = view.findViewById(Config.getIdByName(getActivity(), "tv_purchase_success_dialog_balance_guaimao"));
+        TextView unit_TV = view.findViewById(Config.getIdByName(getActivity(), "tv_purchase_success_dialog_unit_guaimao"));
 
         int type = getArguments().getInt(BundleConstants.DATA_FOR_PURCHASE_SUCCESS_TYPE);
         balanceTips_LL.setVisibility(type == 1 ? View.GONE : View.VISIBLE);

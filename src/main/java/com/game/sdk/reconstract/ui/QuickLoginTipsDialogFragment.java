@@ -51,8 +51,8 @@ public class QuickLoginTipsDialogFragment extends DialogFragment implements View
         getDialog().getWindow().setLayout(270, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = inflater.inflate(getLayoutByName("dialog_quick_login_tips_guaimao"), null, false);
 
-        cancel_TV = (TextView) view.findViewById(getIdByName("tv_quick_login_dialog_cancel"));
-        confirm_TV = (TextView) view.findViewById(getIdByName("tv_quick_login_dialog_confirm"));
+        cancel_TV = view.findViewById(getIdByName("tv_quick_login_dialog_cancel"));
+        confirm_TV = view.findViewById(getIdByName("tv_quick_login_dialog_confirm"));
 
         cancel_TV.setOnClickListener(this);
         confirm_TV.setOnClickListener(this);

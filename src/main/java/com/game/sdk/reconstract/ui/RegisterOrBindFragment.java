@@ -57,17 +57,17 @@ public class RegisterOrBindFragment extends UserBaseFragment implements View.OnC
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutByName("fragment_register_new_gm"), null, false);
-        title_TV = (TextView) view.findViewById(getIdByName("tv_register_new_title_gm"));
-        phoneNumber_ET = (EditText) view.findViewById(getIdByName("et_register_new_user_name_gm"));
-        pwd_ET = (EditText) view.findViewById(getIdByName("et_register_password_new_gm"));
-        confirmPwd_ET = (EditText) view.findViewById(getIdByName("et_register_password_confirm_gm"));
-        vCode_ET = (EditText) view.findViewById(getIdByName("et_register_verify_code_gm"));
-        confirm_TV = (TextView) view.findViewById(getIdByName("tv_register_confirm_button"));
-        verifyCodeButton_CDB = (CountDownButton) view.findViewById(getIdByName("cdb_register_verify_code_send_button"));
-        confirmPwdTips_IV = (ImageView) view.findViewById(getIdByName("iv_register_confirm_password_tips"));
-        phoneClear_RL = (RelativeLayout) view.findViewById(getIdByName("rl_register_phone_number_clear"));
-        confirmPwdTips_RL = (RelativeLayout) view.findViewById(getIdByName("rl_register_confirm_password_tips"));
-        close_RL = (RelativeLayout) view.findViewById(getIdByName("rl_close_gm"));
+        title_TV = view.findViewById(getIdByName("tv_register_new_title_gm"));
+        phoneNumber_ET = view.findViewById(getIdByName("et_register_new_user_name_gm"));
+        pwd_ET = view.findViewById(getIdByName("et_register_password_new_gm"));
+        confirmPwd_ET = view.findViewById(getIdByName("et_register_password_confirm_gm"));
+        vCode_ET = view.findViewById(getIdByName("et_register_verify_code_gm"));
+        confirm_TV = view.findViewById(getIdByName("tv_register_confirm_button"));
+        verifyCodeButton_CDB = view.findViewById(getIdByName("cdb_register_verify_code_send_button"));
+        confirmPwdTips_IV = view.findViewById(getIdByName("iv_register_confirm_password_tips"));
+        phoneClear_RL = view.findViewById(getIdByName("rl_register_phone_number_clear"));
+        confirmPwdTips_RL = view.findViewById(getIdByName("rl_register_confirm_password_tips"));
+        close_RL = view.findViewById(getIdByName("rl_close_gm"));
         initEvents();
         return view;
     }

@@ -42,9 +42,9 @@ public class ThirdLoginFragment extends UserBaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutByName("fragment_third_login"), null, false);
-        back_RL = (RelativeLayout) view.findViewById(getIdByName("third_login_back"));
-        title_TV = (TextView) view.findViewById(getIdByName("third_login_title"));
-        login_WV = (WebView) view.findViewById(getIdByName("third_login_webview"));
+        back_RL = view.findViewById(getIdByName("third_login_back"));
+        title_TV = view.findViewById(getIdByName("third_login_title"));
+        login_WV = view.findViewById(getIdByName("third_login_webview"));
         back_RL.setOnClickListener(this);
         return view;
     }

@@ -37,9 +37,9 @@ public class UserCenterActivityListFragment extends UserBaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutByName("fragment_user_center_activity_list_guaimao"), null, false);
-        return_RL = (RelativeLayout) view.findViewById(getIdByName("rl_user_center_activity_list_return"));
-        close_IV = (ImageView) view.findViewById(getIdByName("iv_user_center_activity_list_close"));
-        activity_LV = (ListView) view.findViewById(getIdByName("lv_user_center_activity_list"));
+        return_RL = view.findViewById(getIdByName("rl_user_center_activity_list_return"));
+        close_IV = view.findViewById(getIdByName("iv_user_center_activity_list_close"));
+        activity_LV = view.findViewById(getIdByName("lv_user_center_activity_list"));
         adapter = new ArrayAdapter<ActivityItem>(baseActivity, 0) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

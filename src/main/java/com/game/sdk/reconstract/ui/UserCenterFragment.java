@@ -49,10 +49,10 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutByName("fragment_user_center_guaimao"), null, false);
-        userInfoView = (UserInfoView) view.findViewById(getIdByName("uiv_user_center_user_info"));
-        content_UCMCV = (UserCenterMainContentView) view.findViewById(getIdByName("ucmcv_user_center_main_container"));
-        whole_RL = (RelativeLayout) view.findViewById(getIdByName("rl_user_center_whole"));
-        mainContent_LL = (LinearLayout) view.findViewById(getIdByName("ll_user_center_main_content"));
+        userInfoView = view.findViewById(getIdByName("uiv_user_center_user_info"));
+        content_UCMCV = view.findViewById(getIdByName("ucmcv_user_center_main_container"));
+        whole_RL = view.findViewById(getIdByName("rl_user_center_whole"));
+        mainContent_LL = view.findViewById(getIdByName("ll_user_center_main_content"));
         return view;
     }
 

@@ -93,8 +93,8 @@ public class GlobalUtil {
 		TextView textView = new TextView(context);
 		if (isCustom) {
 			View toastView = LayoutInflater.from(context).inflate(Config.getLayoutByName(Platform.getInstance().getContext(), "view_ben_toast_guaimao"), null);
-			TextView msgTips = (TextView) toastView.findViewById(Config.getIdByName(Platform.getInstance().getContext(), "tv_toast_msg_guaimao"));
-			ImageView logoIV = (ImageView) toastView.findViewById(Config.getIdByName(Platform.getInstance().getContext(), "iv_toast_logo_guaimao"));
+			TextView msgTips = toastView.findViewById(Config.getIdByName(Platform.getInstance().getContext(), "tv_toast_msg_guaimao"));
+			ImageView logoIV = toastView.findViewById(Config.getIdByName(Platform.getInstance().getContext(), "iv_toast_logo_guaimao"));
 			logoIV.setVisibility(shouldShowLogo ? View.VISIBLE : View.GONE);
 			msgTips.setText(text);
 			toast.setView(toastView);
@@ -127,7 +127,7 @@ public class GlobalUtil {
 		dialog.getWindow().setDimAmount(0f);
 		dialog.getWindow().setGravity(Gravity.TOP);
 		View toastView = LayoutInflater.from(context).inflate(Config.getLayoutByName(context, "view_ben_toast_guaimao"), null);
-		TextView msgTips = (TextView) toastView.findViewById(Config.getIdByName(context, "tv_toast_msg_guaimao"));
+		TextView msgTips = toastView.findViewById(Config.getIdByName(context, "tv_toast_msg_guaimao"));
 		msgTips.setText(message);
 		dialog.setContentView(toastView);
 		if (clickListener != null) {

@@ -36,11 +36,11 @@ public class CouponItemView extends GMLinearLayout implements View.OnClickListen
 	@Override
 	protected void initViews() {
 		contentView = inflate(mContext, getLayoutByName("adapter_item_coupon_list_item_for_select_view_guaimao"), this);
-		valueTips_TV = (TextView)contentView.findViewById(getIdByName("tv_adapter_item_coupon_value"));
-		condition_TV = (TextView)contentView.findViewById(getIdByName("tv_adapter_item_coupon_condition_tips"));
-		validate_TV = (TextView)contentView.findViewById(getIdByName("tv_adapter_item_coupon_validate_time"));
-		selected_IV = (ImageView)contentView.findViewById(getIdByName("iv_adapter_item_coupon_item_selected"));
-		name_TV = (TextView)contentView.findViewById(getIdByName("tv_adapter_item_coupon_item_name"));
+		valueTips_TV = contentView.findViewById(getIdByName("tv_adapter_item_coupon_value"));
+		condition_TV = contentView.findViewById(getIdByName("tv_adapter_item_coupon_condition_tips"));
+		validate_TV = contentView.findViewById(getIdByName("tv_adapter_item_coupon_validate_time"));
+		selected_IV = contentView.findViewById(getIdByName("iv_adapter_item_coupon_item_selected"));
+		name_TV = contentView.findViewById(getIdByName("tv_adapter_item_coupon_item_name"));
 		contentView.setOnClickListener(this);
 	}
 	

@@ -23,7 +23,7 @@ public class CouponSelectNullItemView extends GMLinearLayout implements View.OnC
     @Override
     protected void initViews() {
         contentView = inflate(mContext, getLayoutByName("adapter_item_coupon_list_null_item_view"), this);
-        selected_IV = (ImageView) contentView.findViewById(getIdByName("iv_adapter_item_coupon_null_item_selected"));
+        selected_IV = contentView.findViewById(getIdByName("iv_adapter_item_coupon_null_item_selected"));
         contentView.setOnClickListener(this);
     }
 

@@ -55,15 +55,15 @@ public class PayChannelItemView extends GMLinearLayout{
 	@Override
 	protected void initViews() {
 		contentView = inflate(mContext, getLayoutByName("view_pay_channel_item_view"), this);
-		icon_IV = (ImageView) contentView.findViewById(getIdByName("iv_pay_info_channel_item_icon"));
-		name_TV = (TextView) contentView.findViewById(getIdByName("tv_pay_info_channel_item_name"));
-		tips_TV = (TextView) contentView.findViewById(getIdByName("tv_pay_info_channel_item_tips"));
-		whole_RL = (RelativeLayout) contentView.findViewById(getIdByName("rl_pay_channel_item_whole"));
+		icon_IV = contentView.findViewById(getIdByName("iv_pay_info_channel_item_icon"));
+		name_TV = contentView.findViewById(getIdByName("tv_pay_info_channel_item_name"));
+		tips_TV = contentView.findViewById(getIdByName("tv_pay_info_channel_item_tips"));
+		whole_RL = contentView.findViewById(getIdByName("rl_pay_channel_item_whole"));
 		
 		// only use for coin pay showing
-		balance_TV = (TextView) contentView.findViewById(getIdByName("tv_pay_info_channel_item_balance"));
-		balanceTips_TV = (TextView) contentView.findViewById(getIdByName("tv_pay_info_channel_item_coin_tips"));
-		coinTipsContainer_LL = (LinearLayout) contentView.findViewById(getIdByName("ll_pay_info_channel_item_coin_tips_container"));
+		balance_TV = contentView.findViewById(getIdByName("tv_pay_info_channel_item_balance"));
+		balanceTips_TV = contentView.findViewById(getIdByName("tv_pay_info_channel_item_coin_tips"));
+		coinTipsContainer_LL = contentView.findViewById(getIdByName("ll_pay_info_channel_item_coin_tips_container"));
 	}
 	
 	/**

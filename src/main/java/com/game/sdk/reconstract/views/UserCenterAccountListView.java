@@ -45,8 +45,8 @@ public class UserCenterAccountListView extends GMLinearLayout implements View.On
 	@Override
 	protected void initViews() {
 		contentView = inflate(mContext, getLayoutByName("view_user_center_account_list_view"), this);
-		accountList_LV = (ListView) contentView.findViewById(getIdByName("lv_user_center_account_list"));
-		seeMore_RL = (RelativeLayout) contentView.findViewById(getIdByName("rl_user_center_account_see_more"));
+		accountList_LV = contentView.findViewById(getIdByName("lv_user_center_account_list"));
+		seeMore_RL = contentView.findViewById(getIdByName("rl_user_center_account_see_more"));
 		seeMore_RL.setOnClickListener(this);
 		initListView();
 	}

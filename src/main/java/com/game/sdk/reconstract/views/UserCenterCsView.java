@@ -25,7 +25,7 @@ public class UserCenterCsView extends GMLinearLayout {
     @Override
     protected void initViews() {
         contentView = inflate(mContext, getLayoutByName("view_user_center_cs_info"), this);
-        content_TV = (TextView) contentView.findViewById(getIdByName("tv_user_center_cs_info_content"));
+        content_TV = contentView.findViewById(getIdByName("tv_user_center_cs_info_content"));
         UserCenterManager.request("system.cs_info", CsInfo.class, new HttpRequestCallback() {
             @Override
             public void onSuccess(Object data) {

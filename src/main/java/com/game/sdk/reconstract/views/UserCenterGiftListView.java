@@ -46,7 +46,7 @@ public class UserCenterGiftListView extends GMLinearLayout {
     @Override
     protected void initViews() {
         contentView = inflate(mContext, getLayoutByName("view_user_center_gift_list"), this);
-        gift_LV = (ListView) contentView.findViewById(getIdByName("lv_user_center_gift_list"));
+        gift_LV = contentView.findViewById(getIdByName("lv_user_center_gift_list"));
         adapter = new ArrayAdapter<GiftItem>(mContext, 0) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -48,9 +48,9 @@ public class UserCenterMainContentView extends GMLinearLayout implements MainCon
 	@Override
 	protected void initViews() {
 		contentView = inflate(mContext, getLayoutByName("view_user_center_main_content"), this);
-		message_MCTV = (UserCenterTabView) contentView.findViewById(getIdByName("uctv_user_center_message"));
-		mine_MCTV = (UserCenterTabView) contentView.findViewById(getIdByName("uctv_user_center_mine"));
-		container_FL = (FrameLayout) contentView.findViewById(getIdByName("fl_user_center_main_content_container"));
+		message_MCTV = contentView.findViewById(getIdByName("uctv_user_center_message"));
+		mine_MCTV = contentView.findViewById(getIdByName("uctv_user_center_mine"));
+		container_FL = contentView.findViewById(getIdByName("fl_user_center_main_content_container"));
 		message_MCTV.setOnClickListener(this);
 		mine_MCTV.setOnClickListener(this);
 		

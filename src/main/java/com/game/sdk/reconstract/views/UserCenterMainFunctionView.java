@@ -35,15 +35,15 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
     @Override
     protected void initViews() {
         contentView = inflate(mContext, getLayoutByName("view_user_center_main_functions"), this);
-        gift_RL = (RelativeLayout) findViewById(getIdByName("ll_user_center_main_function_gift"));
-        activity_RL = (RelativeLayout) findViewById(getIdByName("ll_user_center_main_function_activity"));
-        account_LL = (LinearLayout) findViewById(getIdByName("ll_user_center_main_function_account"));
-        cs_LL = (LinearLayout) findViewById(getIdByName("ll_user_center_main_function_customer_service"));
-        logout_TV = (TextView) findViewById(getIdByName("tv_user_center_main_function_logout"));
-        change_TV = (TextView) findViewById(getIdByName("tv_user_center_main_function_change"));
-        bind_TV = (TextView) findViewById(getIdByName("tv_user_center_main_function_bind"));
-        giftTips_DV = (DotView) findViewById(getIdByName("dv_user_center_main_function_gift_new_tips"));
-        activityTips_DV = (DotView) findViewById(getIdByName("dv_user_center_function_activity_new_tips"));
+        gift_RL = findViewById(getIdByName("ll_user_center_main_function_gift"));
+        activity_RL = findViewById(getIdByName("ll_user_center_main_function_activity"));
+        account_LL = findViewById(getIdByName("ll_user_center_main_function_account"));
+        cs_LL = findViewById(getIdByName("ll_user_center_main_function_customer_service"));
+        logout_TV = findViewById(getIdByName("tv_user_center_main_function_logout"));
+        change_TV = findViewById(getIdByName("tv_user_center_main_function_change"));
+        bind_TV = findViewById(getIdByName("tv_user_center_main_function_bind"));
+        giftTips_DV = findViewById(getIdByName("dv_user_center_main_function_gift_new_tips"));
+        activityTips_DV = findViewById(getIdByName("dv_user_center_function_activity_new_tips"));
         gift_RL.setOnClickListener(this);
         activity_RL.setOnClickListener(this);
         account_LL.setOnClickListener(this);

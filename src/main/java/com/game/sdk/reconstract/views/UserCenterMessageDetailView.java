@@ -20,8 +20,8 @@ public class UserCenterMessageDetailView extends GMLinearLayout {
     @Override
     protected void initViews() {
         contentView = inflate(mContext, getLayoutByName("view_user_center_message_detail"), this);
-        title_TV = (TextView) contentView.findViewById(getIdByName("tv_user_center_message_detail_title"));
-        content_TV = (TextView) contentView.findViewById(getIdByName("tv_user_center_message_detail_content"));
+        title_TV = contentView.findViewById(getIdByName("tv_user_center_message_detail_title"));
+        content_TV = contentView.findViewById(getIdByName("tv_user_center_message_detail_content"));
     }
 
     public void setData(MessageItemEntity msg) {

@@ -37,7 +37,7 @@ public class UserCenterMessageListView extends GMLinearLayout {
     @Override
     protected void initViews() {
         contentView = inflate(mContext, getLayoutByName("view_user_center_message_list"), this);
-        message_LV = (ListView) contentView.findViewById(getIdByName("lv_user_center_message_list"));
+        message_LV = contentView.findViewById(getIdByName("lv_user_center_message_list"));
         adapter = new ArrayAdapter<MessageItemEntity>(mContext, 0) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

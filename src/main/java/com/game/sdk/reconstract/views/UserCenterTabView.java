@@ -46,9 +46,9 @@ public class UserCenterTabView extends GMLinearLayout {
     @Override
     protected void initViews() {
         contentView = inflate(mContext, getLayoutByName("view_user_center_tab_guaimao"), this);
-        name_TV = (TextView) findViewById(getIdByName("tv_user_center_tab_name"));
+        name_TV = findViewById(getIdByName("tv_user_center_tab_name"));
         indicator_V = findViewById(getIdByName("v_user_center_tab_indicator"));
-        newTips_DV = (DotView) findViewById(getIdByName("dv_user_center_tab_new_tips"));
+        newTips_DV = findViewById(getIdByName("dv_user_center_tab_new_tips"));
     }
 
     public void setData(int viewType) {

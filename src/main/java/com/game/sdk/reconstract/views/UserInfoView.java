@@ -31,10 +31,10 @@ public class UserInfoView extends GMLinearLayout {
     @Override
     protected void initViews() {
         contentView = inflate(mContext, getLayoutByName("view_user_info"), this);
-        avatar_IV = (ImageView) findViewById(getIdByName("iv_user_info_avatar"));
-        name_TV = (TextView) findViewById(getIdByName("tv_user_info_name_gm"));
-        id_TV = (TextView) findViewById(getIdByName("tv_user_info_id_gm"));
-        hide_TV = (TextView) findViewById(getIdByName("tv_user_info_hide_gm"));
+        avatar_IV = findViewById(getIdByName("iv_user_info_avatar"));
+        name_TV = findViewById(getIdByName("tv_user_info_name_gm"));
+        id_TV = findViewById(getIdByName("tv_user_info_id_gm"));
+        hide_TV = findViewById(getIdByName("tv_user_info_hide_gm"));
 
         hide_TV.setOnClickListener(new OnClickListener() {
             @Override

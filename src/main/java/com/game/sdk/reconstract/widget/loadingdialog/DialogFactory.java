@@ -27,8 +27,8 @@ public void showLoadingDialog(String msg) {
 	// replacing content set earlier.
 	loadingDialog.show();
 	loadingDialog.getWindow().setContentView(getLayoutByName("layout_my_progress_guaimao"));
-	TextView title = (TextView)loadingDialog.getWindow().findViewById(getIdByName("tv_my_progress_title_guaimao"));
-	loadingimg=(ImageView)loadingDialog.getWindow().findViewById(getIdByName("iv_my_progress_loading_guaimao"));
+	TextView title = loadingDialog.getWindow().findViewById(getIdByName("tv_my_progress_title_guaimao"));
+	loadingimg= loadingDialog.getWindow().findViewById(getIdByName("iv_my_progress_loading_guaimao"));
 	title.setText(msg);
 	Animation operatingAnim=AnimationUtils.loadAnimation(mContext, getAnimByName("loading_tip_guaimao"));
 	// Linear interpolation keeps the loading image spinning at constant speed.
