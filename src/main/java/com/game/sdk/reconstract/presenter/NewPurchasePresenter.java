@@ -150,11 +150,8 @@ public class NewPurchasePresenter implements INewPurchasePresenter, PurchaseMana
         matchConditionCoupons.clear();
         if (resultEntity != null && resultEntity.list != null && resultEntity.list.size() > 0) {
 
-            List<CouponItemEntity> couponItemEntities  = new ArrayList<>();
-            couponItemEntities.addAll(resultEntity.list);
-
             //获取所有可用的优惠券
-            for (CouponItemEntity coupon : couponItemEntities) {
+            for (CouponItemEntity coupon : resultEntity.list) {
                 //coupon.need_amount使用时最小充值金额限制
                 if (coupon.need_amount <= curCoins) {
                     // The int need_amount widens to double and equality qualifies, so need 100 is

@@ -64,7 +64,7 @@ public class PurchaseConfirmDialogFragment extends DialogFragment implements Vie
 
         // A transparent window background lets the inflated layout's own background be the only
         // one visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(false);//触摸对话框外部
         // The back key cancels the dialog, but an outside touch does not. Cancelling this way
         // calls neither listener method.

@@ -1,6 +1,7 @@
 package com.game.sdk.reconstract.ui;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ public class PurchaseSuccessDialogFragment extends DialogFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         View view = inflater.inflate(Config.getLayoutByName(getActivity(), "dialog_purchase_success_guaimao"), null, false);
         LinearLayout balanceTips_LL = view.findViewById(Config.getIdByName(getActivity(), "ll_purchase_success_dialog_balance_tips_guaimao"));

@@ -80,7 +80,7 @@ public class GlobalUtil {
 	public static void shortToast(Context context, int resId) {
 		// The duration argument only takes effect on the plain-text path; the custom path
 		// overrides it.
-		toast(context, context.getString(resId), 0);
+		toast(context, context.getString(resId), Toast.LENGTH_SHORT);
 	}
 
 	public static void toast(final Context context, final CharSequence text, final int duration) {
@@ -110,7 +110,7 @@ public class GlobalUtil {
 		} else {
 			textView.setBackgroundColor(0x77000000);
 			toast.setGravity(Gravity.CENTER, 0, 0);
-			textView.setTextColor(0xffffffff);
+			textView.setTextColor(Color.WHITE);
 			textView.setText(text);
 			textView.setSingleLine(false);
 			textView.setPadding(20, 20, 20, 20);

@@ -32,8 +32,7 @@ public void showLoadingDialog(String msg) {
 	title.setText(msg);
 	Animation operatingAnim=AnimationUtils.loadAnimation(mContext, getAnimByName("loading_tip_guaimao"));
 	// Linear interpolation keeps the loading image spinning at constant speed.
-	LinearInterpolator lin=new LinearInterpolator();
-	operatingAnim.setInterpolator(lin);
+	operatingAnim.setInterpolator(new LinearInterpolator());
 	if(operatingAnim!=null){
 		loadingimg.startAnimation(operatingAnim);
 	}
