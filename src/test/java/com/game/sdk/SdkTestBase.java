@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.game.network.HttpProxy;
 import com.game.sdk.reconstract.base.Config;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.LoginManager;
@@ -28,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -54,8 +57,14 @@ public abstract class SdkTestBase {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws ReflectiveOperationException {
         FloatWindow.destroy();
+        // A request still on its way answers in this test, not in the next one's set-up.
+        Field executorField = HttpProxy.class.getDeclaredField("executor");
+        executorField.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) executorField.get(null);
+        waitFor(() -> executor.getActiveCount() == 0);
+        idle();
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
